@@ -1,7 +1,10 @@
 package CalvoTra;
 
+import ZalroDor.AppPersonalSingaleton;
+
 import CustomComponents.Dialogs;
 
+import NetworkAccess.JsonParser;
 import NetworkAccess.ServerRequest;
 
 import Utilities.Constants;
@@ -13,6 +16,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.renlafen.apppersonal804.SplashActivity;
+import com.renlafen.apppersonal804.UsersCornersListActivity;
 
 public class getUserCornersListAsyncTask extends AsyncTask<String, Integer, String> {
 
@@ -50,6 +54,9 @@ public class getUserCornersListAsyncTask extends AsyncTask<String, Integer, Stri
     protected void onPostExecute(String result) {
         if (result == null) {
             Toast.makeText(c, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+        } else {
+            new JsonParser(c).parseUserCorners(result);
+            ((UsersCornersListActivity) c).setData(AppPersonalSingaleton.getInstance().userCorners);
         }
 
         d.dismiss();

@@ -2,6 +2,8 @@ package com.renlafen.apppersonal804;
 
 import Adapters.UserCornersListAdapter;
 
+import CalvoTra.getUserCornersListAsyncTask;
+
 import ZalroDor.CornerModel;
 import ZalroDor.UserModel;
 
@@ -24,6 +26,7 @@ public class UsersCornersListActivity extends PrsyBaseActivity {
 	public void getData(){
 		user = (UserModel) getIntent().getExtras().getParcelable("user");
 		((TextView)findViewById(R.id.heading)).setText(user.getUser_name().trim()+"'s Corners");
+		new getUserCornersListAsyncTask(this).execute(user.getUser_id());
 	}
 	
 	

@@ -1,0 +1,68 @@
+package com.renlafen.apppersonal804;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import ZalroDor.AppPersonalSingaleton;
+
+import Utilities.Constants;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.PrsyServer;
+
+// The host's part of the phone, for the start and the tests: the server stand-in on a loopback port,
+// the media player's info, the launcher, and waiting for the app's answers on the main looper.
+public class AppHost {
+
+	public static PrsyServer server;
+
+	public static void start() {
+		AppPersonalSingaleton.getInstance().removeinstance();
+		server = new PrsyServer();
+		server.start(0);
+		Constants.MAIN_URL = server.url();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	public static void stop() {
+		server.stop();
+	}
+
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("the app did not answer in time");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	// the activity that `from` starts next, once it has started one
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!next[0].getComponent().getClassName().equals(type.getName()))
+			throw new AssertionError("started " + next[0].getComponent());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	// launches the app as a phone would and follows the splash screen to the home screen with its corners
+	public static HomeActivity launch() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		HomeActivity home = follow(splash, HomeActivity.class);
+		waitFor(() -> home.cornerzPager.getAdapter() != null);
+		return home;
+	}
+}
