@@ -632,6 +632,7 @@ public class CornerComponentsViews {
 					Bitmap bm1=((BitmapDrawable)holder.imgImgThumb.getDrawable()).getBitmap();
 					File pictureFile = new File(Environment.getExternalStorageDirectory().toString()
 			                   + "/Ap3ImagesThumb/"+new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) );
+			           pictureFile.getParentFile().mkdirs();
 			           try {
 			               FileOutputStream fos = new FileOutputStream(pictureFile);
 			               bm1.compress(Bitmap.CompressFormat.PNG, 90, fos);
