@@ -65,4 +65,14 @@ public class AppHost {
 		waitFor(() -> home.cornerzPager.getAdapter() != null);
 		return home;
 	}
+
+	// installs another app with a launcher activity <pkg>.Main (for the app's package scans and launches)
+	public static void installApp(String pkg) {
+		android.content.ComponentName main = new android.content.ComponentName(pkg, pkg + ".Main");
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(main);
+		android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+	}
 }

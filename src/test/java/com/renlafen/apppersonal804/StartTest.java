@@ -1,0 +1,193 @@
+package com.renlafen.apppersonal804;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import ZalroDor.AppPersonalSingaleton;
+import ZalroDor.UserModel;
+
+import Utilities.Constants;
+import Utilities.ReadWriteTokenFile;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PrsyServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() {
+		AppHost.start();
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stop();
+	}
+
+	static AppPersonalSingaleton sing() {
+		return AppPersonalSingaleton.getInstance();
+	}
+
+	static void offline() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	}
+
+	static void waitToast(String text) {
+		AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static Dialog logIn(HomeActivity home, String email, String password) {
+		home.loginbtnhome.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.login_dialog_email)).setText(email);
+		((EditText) d.findViewById(R.id.login_dialog_password)).setText(password);
+		d.findViewById(R.id.logindonebutton).performClick();
+		return d;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void j1_splashFetchesUsersReportsAppsAndOpensHome() {
+		AppHost.installApp("com.renlafen.apppersonal805");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppHost.follow(splash, HomeActivity.class);
+		assertTrue(splash.isFinishing());
+		AppHost.waitFor(() -> sing().users.size() == 3);
+		assertEquals("[Renla Fen, Alice, Bob]", sing().users.stream().map(UserModel::getUser_name).collect(Collectors.toList()).toString());
+		assertEquals(1, sing().messagingUsers.size());
+		assertEquals("805", sing().messagingUsers.get(0).getUser_id());
+	}
+
+	@Test
+	public void j2_homePagesListTheCorners() {
+		for (int i = 1; i <= 3; i++) {
+			PrsyServer.Corner c = new PrsyServer.Corner();
+			c.id = "9" + i;
+			c.owner = "804";
+			c.name = "Extra" + i + " Corner";
+			AppHost.server.corners.add(c);
+		}
+		HomeActivity home = AppHost.launch();
+		assertEquals(2, home.cornerzPager.getAdapter().getCount());
+		AppHost.waitFor(() -> home.findFragmentByPosition(1) != null && home.findFragmentByPosition(1).getView() != null);
+		ListView first = (ListView) home.findFragmentByPosition(0).getView().findViewById(R.id.cornerslist);
+		ListAdapter rows = first.getAdapter();
+		assertEquals(7, rows.getCount());
+		assertEquals(View.INVISIBLE, rows.getView(0, null, first).getVisibility());
+		View music = rows.getView(1, null, first), family = rows.getView(2, null, first);
+		assertEquals("Music Corner", text(music, R.id.additional_cornerz_corner));
+		assertEquals("2", text(music, R.id.count));
+		assertEquals(View.VISIBLE, music.findViewById(R.id.count).getVisibility());
+		assertEquals("unlock", music.findViewById(R.id.additional_cornerz_corner_lockicon).getTag());
+		assertEquals("Family Corner", text(family, R.id.additional_cornerz_corner));
+		assertEquals(View.INVISIBLE, family.findViewById(R.id.count).getVisibility());
+		assertEquals("lock", family.findViewById(R.id.additional_cornerz_corner_lockicon).getTag());
+		assertEquals(View.GONE, family.findViewById(R.id.shareduserthumb).getVisibility());
+
+		ListView second = (ListView) home.findFragmentByPosition(1).getView().findViewById(R.id.cornerslist);
+		assertEquals(1, second.getAdapter().getCount());
+		View travel = second.getAdapter().getView(0, null, second);
+		assertEquals("Travel Corner", text(travel, R.id.additional_cornerz_corner));
+		assertEquals(View.VISIBLE, travel.findViewById(R.id.shareduserthumb).getVisibility());
+		assertEquals(R.drawable.cred, shadowOf(((ImageView) travel.findViewById(R.id.additional_cornerz_ownerimg_over)).getDrawable()).getCreatedFromResId());
+		assertEquals(AppHost.server.url() + "files/u805.png", ((NetworkImageView) travel.findViewById(R.id.additional_cornerz_ownerimage)).getImageURL());
+	}
+
+	@Test
+	public void j3_logInAsOwnerStaysAfterRestartAndLogsOut() {
+		HomeActivity home = AppHost.launch();
+		assertEquals("Log In", home.loginbtnhome.getText().toString());
+		logIn(home, "owner@prsy.test", "secret804");
+		AppHost.waitFor(() -> home.loginbtnhome.getText().toString().equals("Log Out"));
+		assertTrue(sing().isAdmin && sing().isLogin);
+		assertEquals("804", new ReadWriteTokenFile(home).ReadTokenId());
+
+		sing().removeinstance();
+		HomeActivity again = AppHost.launch();
+		assertEquals("Log Out", again.loginbtnhome.getText().toString());
+		assertTrue(sing().isAdmin && sing().isLogin);
+		again.loginbtnhome.performClick();
+		assertEquals("Log In", again.loginbtnhome.getText().toString());
+		assertFalse(sing().isLogin || sing().isAdmin);
+		assertFalse(new ReadWriteTokenFile(again).isFileExists());
+	}
+
+	@Test
+	public void j4_forgotLoginPasswordSendsReminder() {
+		HomeActivity home = AppHost.launch();
+		home.loginbtnhome.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.loginforgotpwd).performClick();
+		Dialog email = ShadowDialog.getLatestDialog();
+		((EditText) email.findViewById(R.id.addcornernameet)).setText("owner@prsy.test");
+		email.findViewById(R.id.donebutton).performClick();
+		waitToast("Password reminder sent to owner@prsy.test");
+		assertEquals("owner@prsy.test", AppHost.server.outbox.get(0).to);
+		assertTrue(AppHost.server.outbox.get(0).body.contains("secret804"));
+	}
+
+	@Test
+	public void loginRefusals() {
+		HomeActivity home = AppHost.launch();
+		logIn(home, "alice@prsy.test", "alice805");
+		waitToast("You are not an admin user of this application");
+		logIn(home, "owner@prsy.test", "wrong");
+		waitToast("Invalid email or password");
+		assertEquals("Log In", home.loginbtnhome.getText().toString());
+		assertFalse(sing().isLogin || sing().isAdmin || new ReadWriteTokenFile(home).isFileExists());
+		for (String bad : new String[] { "", "owner@prsy" }) {
+			Dialog d = logIn(home, bad, "secret804");
+			assertEquals("Please enter valid email address", ShadowToast.getTextOfLatestToast());
+			assertTrue(d.isShowing());
+			assertSame(d, ShadowDialog.getLatestDialog());
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.loginforgotpwd).performClick();
+		Dialog email = ShadowDialog.getLatestDialog();
+		((EditText) email.findViewById(R.id.addcornernameet)).setText("owner@");
+		email.findViewById(R.id.donebutton).performClick();
+		assertEquals("Enter valid email address", ShadowToast.getTextOfLatestToast());
+		assertSame(email, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void offlineSplashStaysAndHomeShowsCachedCorners() {
+		AppHost.launch();
+		sing().removeinstance();
+		offline();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertFalse(splash.isFinishing());
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppHost.waitFor(() -> home.cornerzPager.getAdapter() != null);
+		assertEquals("[Music Corner, Family Corner, Work Corner, Travel Corner]",
+				sing().homeCorners.stream().map(c -> c.getC_name()).collect(Collectors.toList()).toString());
+	}
+}
