@@ -7,13 +7,21 @@ import ZalroDor.AppPersonalSingaleton;
 import Utilities.Constants;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import server.PrsyServer;
 
@@ -66,13 +74,20 @@ public class AppHost {
 		return home;
 	}
 
-	// installs another app with a launcher activity <pkg>.Main (for the app's package scans and launches)
-	public static void installApp(String pkg) {
-		android.content.ComponentName main = new android.content.ComponentName(pkg, pkg + ".Main");
-		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+	// installs another app as a phone would list it: a launcher activity, its label and a 1-pixel icon
+	public static void installApp(String pkg, String label) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		pm.addActivityIfNotPresent(main);
-		android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, launcher);
+		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -13,10 +13,6 @@ import Utilities.Constants;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PrsyServer;
@@ -230,20 +225,10 @@ public class HomeCornersTest {
 		rowPart(home, "Travel Corner", R.id.shareduserthumb).performClick();
 		assertEquals("market://details?id=" + pkg, shadowOf(home).getNextStartedActivity().getDataString());
 
-		ShadowPackageManager pm = shadowOf(home.getPackageManager());
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		pm.installPackage(info);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = pkg;
-		launcher.activityInfo.name = pkg + ".SplashActivity";
-		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
+		AppHost.installApp(pkg, "Prsy 805");
 		rowPart(home, "Travel Corner", R.id.shareduserthumb).performClick();
 		Intent launch = shadowOf(home).getNextStartedActivity();
 		assertNotNull(launch.getComponent());
-		assertEquals(pkg + ".SplashActivity", launch.getComponent().getClassName());
+		assertEquals(pkg + ".Main", launch.getComponent().getClassName());
 	}
 }

@@ -74,7 +74,7 @@ public class StartTest {
 
 	@Test
 	public void j1_splashFetchesUsersReportsAppsAndOpensHome() {
-		AppHost.installApp("com.renlafen.apppersonal805");
+		AppHost.installApp("com.renlafen.apppersonal805", "Prsy 805");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		AppHost.follow(splash, HomeActivity.class);
 		assertTrue(splash.isFinishing());

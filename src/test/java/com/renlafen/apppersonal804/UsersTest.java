@@ -146,7 +146,7 @@ public class UsersTest {
 		tap(tags, R.id.optiontwo);
 		assertFalse(tags.isShowing());
 
-		AppHost.installApp("com.dropbox.android");
+		AppHost.installApp("com.dropbox.android", "Dropbox");
 		dialogs.showCloudDialog("Cloud", "Prsy Cloud", "Cloud Apps");
 		tap(ShadowDialog.getLatestDialog(), R.id.optiontwo);
 		Dialog cloud = ShadowDialog.getLatestDialog();
@@ -155,7 +155,7 @@ public class UsersTest {
 		tap(cloud, R.id.googledrivelayout);
 		assertEquals("market://details?id=com.google.android.apps.docs", started(home).getDataString());
 
-		AppHost.installApp("com.htc.android.mail");
+		AppHost.installApp("com.htc.android.mail", "Mail");
 		dialogs.showEmailDialog("Email", "", "HTC Mail");
 		tap(ShadowDialog.getLatestDialog(), R.id.optiontwo);
 		assertEquals("com.htc.android.mail.Main", started(home).getComponent().getClassName());
