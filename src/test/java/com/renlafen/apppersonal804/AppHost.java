@@ -7,6 +7,7 @@ import ZalroDor.AppPersonalSingaleton;
 import Utilities.Constants;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,13 +16,16 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PrsyServer;
 
@@ -89,5 +93,34 @@ public class AppHost {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, launcher);
 		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+	}
+
+	public static Dialog logIn(HomeActivity home, String email, String password) {
+		home.loginbtnhome.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.login_dialog_email)).setText(email);
+		((EditText) d.findViewById(R.id.login_dialog_password)).setText(password);
+		d.findViewById(R.id.logindonebutton).performClick();
+		return d;
+	}
+
+	public static void logInOwner(HomeActivity home) {
+		logIn(home, "owner@prsy.test", "secret804");
+		waitFor(() -> AppPersonalSingaleton.getInstance().isAdmin);
+	}
+
+	public static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	// more corners of the owner on the server, so that the home screen needs a second page
+	public static void addOwnerCorners(int count) {
+		for (int i = 1; i <= count; i++) {
+			PrsyServer.Corner c = new PrsyServer.Corner();
+			c.id = "9" + i;
+			c.owner = "804";
+			c.name = "Extra" + i + " Corner";
+			server.corners.add(c);
+		}
 	}
 }

@@ -93,15 +93,6 @@ public class CornerContentTest {
 		off.pause().stop().destroy();
 	}
 
-	static void loginOwner(HomeActivity home) {
-		home.loginbtnhome.performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.login_dialog_email)).setText("owner@prsy.test");
-		((EditText) d.findViewById(R.id.login_dialog_password)).setText("secret804");
-		d.findViewById(R.id.logindonebutton).performClick();
-		AppHost.waitFor(() -> AppPersonalSingaleton.getInstance().isAdmin);
-	}
-
 	static PrsyServer.Item send(PersonalCornerzActivity a, String text) {
 		a.messageinput.setText(text);
 		a.message_send.performClick();
@@ -139,7 +130,7 @@ public class CornerContentTest {
 		ac.pause().stop().destroy();
 
 		home.loginbtnhome.performClick();
-		loginOwner(home);
+		AppHost.logInOwner(home);
 		ac = open("11", "Music Corner");
 		PersonalCornerzActivity o = ac.get();
 		AppHost.waitFor(() -> count(o) == 3);
@@ -170,7 +161,7 @@ public class CornerContentTest {
 
 	@Test
 	public void j17_deleteContent() {
-		loginOwner(AppHost.launch());
+		AppHost.logInOwner(AppHost.launch());
 		ActivityController<PersonalCornerzActivity> ac = open("11", "Music Corner");
 		PersonalCornerzActivity a = ac.get();
 		AppHost.waitFor(() -> count(a) == 2);

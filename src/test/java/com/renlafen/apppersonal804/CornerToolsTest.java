@@ -42,8 +42,6 @@ public class CornerToolsTest {
 
 	static void option(int id) { dialog().findViewById(id).performClick(); }
 
-	static void toast(String text) { AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
-
 	// taps the app called `name` in the installed-apps grid the App tool shows
 	static void addApp(PersonalCornerzActivity a, String name) {
 		tool(a, 8);
@@ -59,14 +57,14 @@ public class CornerToolsTest {
 	@Test
 	public void j18_apps() {
 		AppHost.installApp("com.example.notes", "Notes");
-		loginOwner(AppHost.launch());
+		AppHost.logInOwner(AppHost.launch());
 		ActivityController<PersonalCornerzActivity> ac = open("13", "Work Corner");
 		addApp(ac.get(), "Notes");
-		toast("Application added");
+		AppHost.waitToast("Application added");
 		assertEquals(1, AppHost.server.apps.size());
 		assertEquals("com.example.notes", AppHost.server.apps.get(0).pkg_name);
 		addApp(ac.get(), "Notes");
-		toast("This application already exists");
+		AppHost.waitToast("This application already exists");
 		assertEquals(1, AppHost.server.apps.size());
 		ac.pause().stop().destroy();
 
@@ -78,7 +76,7 @@ public class CornerToolsTest {
 		tool(a, 10);
 		option(R.id.optiontwo);
 		a.appsGallery.performItemClick(null, 0, 0);
-		toast("Application deleted");
+		AppHost.waitToast("Application deleted");
 		assertTrue(AppHost.server.apps.isEmpty());
 		assertEquals(0, a.appsGallery.getAdapter().getCount());
 		ac.pause().stop().destroy();
@@ -99,7 +97,7 @@ public class CornerToolsTest {
 
 		AppHost.installApp("com.google.android.gm", "Gmail");
 		home.loginbtnhome.performClick();
-		loginOwner(home);
+		AppHost.logInOwner(home);
 		ac = open("11", "Music Corner");
 		PersonalCornerzActivity a = ac.get();
 		tool(a, 6);
@@ -115,7 +113,7 @@ public class CornerToolsTest {
 
 	@Test
 	public void j20_inviteReportBlock() {
-		loginOwner(AppHost.launch());
+		AppHost.logInOwner(AppHost.launch());
 		ActivityController<PersonalCornerzActivity> ac = open("11", "Music Corner");
 		PersonalCornerzActivity a = ac.get();
 		AppHost.waitFor(() -> count(a) == 2);
@@ -127,7 +125,7 @@ public class CornerToolsTest {
 		assertEquals("Enter valid email address", ShadowToast.getTextOfLatestToast());
 		((EditText) mail.findViewById(R.id.addcornernameet)).setText("friend@example.com");
 		mail.findViewById(R.id.donebutton).performClick();
-		toast("Invitation sent");
+		AppHost.waitToast("Invitation sent");
 		assertEquals(1, AppHost.server.outbox.size());
 		assertEquals("friend@example.com", AppHost.server.outbox.get(0).to);
 
@@ -141,7 +139,7 @@ public class CornerToolsTest {
 		option(R.id.optionthree);
 		row(a, 0).findViewById(R.id.msgreportbtn).performClick();
 		option(R.id.reportbtn);
-		toast("User reported");
+		AppHost.waitToast("User reported");
 		assertEquals("805", AppHost.server.reports.get(0).report_id);
 		assertEquals("31", AppHost.server.reports.get(0).content_id);
 
@@ -149,7 +147,7 @@ public class CornerToolsTest {
 		option(R.id.optionfourth);
 		row(a, 1).findViewById(R.id.msgblockbtn).performClick();
 		option(R.id.reportbtn);
-		toast("User blocked");
+		AppHost.waitToast("User blocked");
 		assertEquals("804", AppHost.server.blocks.get(0).blocker);
 		assertEquals("806", AppHost.server.blocks.get(0).blocked);
 		ac.pause().stop().destroy();
@@ -158,7 +156,7 @@ public class CornerToolsTest {
 	@Test
 	public void j21_share() throws Exception {
 		HomeActivity home = AppHost.launch();
-		loginOwner(home);
+		AppHost.logInOwner(home);
 		ActivityController<PersonalCornerzActivity> ac = open("11", "Music Corner");
 		PersonalCornerzActivity a = ac.get();
 		AppHost.waitFor(() -> count(a) == 2);
@@ -172,7 +170,7 @@ public class CornerToolsTest {
 		assertEquals("Bob", ((UserModel) grid.getAdapter().getItem(2)).getUser_name());
 		grid.performItemClick(null, 2, 2);
 		option(R.id.yesbutton);
-		toast("Corner shared");
+		AppHost.waitToast("Corner shared");
 		ServerRequest sync = new ServerRequest(AppHost.server.url() + "sync");
 		sync.addParam("user_id", "806");
 		JSONArray bob = new JSONObject(sync.executePost()).getJSONArray("data");

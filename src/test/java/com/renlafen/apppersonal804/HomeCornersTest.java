@@ -67,27 +67,19 @@ public class HomeCornersTest {
 		d.findViewById(button).performClick();
 	}
 
-	static void login(HomeActivity home) {
-		home.loginbtnhome.performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.login_dialog_email)).setText("owner@prsy.test");
-		answer(R.id.login_dialog_password, "secret804", R.id.logindonebutton);
-		AppHost.waitFor(() -> AppPersonalSingaleton.getInstance().isAdmin);
-	}
-
 	static PrsyServer.Corner corner(String name) {
 		return AppHost.server.corners.stream().filter(c -> c.name.equals(name)).findFirst().orElse(null);
 	}
 
 	static void toast(String text) {
-		AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.waitToast(text);
 		ShadowToast.reset();
 	}
 
 	@Test
 	public void j5_addRenameDelete() {
 		HomeActivity home = AppHost.launch();
-		login(home);
+		AppHost.logInOwner(home);
 		home.home_corner.performClick();
 		answer(R.id.addcornernameet, " ", R.id.donebutton);
 		toast("Name can not be empty");
@@ -121,7 +113,7 @@ public class HomeCornersTest {
 		HomeActivity home = AppHost.launch();
 		rowPart(home, "Work Corner", R.id.additional_cornerz_corner_lockicon).performClick();
 		toast("You are not an admin user");
-		login(home);
+		AppHost.logInOwner(home);
 
 		rowPart(home, "Work Corner", R.id.additional_cornerz_corner_lockicon).performClick();
 		answer(R.id.access_dialog_password, "ab", R.id.donebutton);
@@ -161,7 +153,7 @@ public class HomeCornersTest {
 	@Test
 	public void j7_ghostCorner() {
 		HomeActivity home = AppHost.launch();
-		login(home);
+		AppHost.logInOwner(home);
 		home.home_ghost.performClick();
 		assertEquals("Create", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ghostdonebutton)).getText().toString());
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ghost_dialog_cornername)).setText("Secret");
@@ -194,13 +186,7 @@ public class HomeCornersTest {
 
 	@Test
 	public void j8_firstVisitTour() {
-		for (int i = 1; i <= 3; i++) {
-			PrsyServer.Corner c = new PrsyServer.Corner();
-			c.id = "9" + i;
-			c.owner = "804";
-			c.name = "Extra" + i + " Corner";
-			AppHost.server.corners.add(c);
-		}
+		AppHost.addOwnerCorners(3);
 		HomeActivity home = AppHost.launch();
 		rowPart(home, "Work Corner", R.id.additional_cornerz_corner).performClick();
 		InsideCornerActivity tour = AppHost.follow(home, InsideCornerActivity.class);

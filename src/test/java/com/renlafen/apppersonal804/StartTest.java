@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.PrsyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,19 +54,6 @@ public class StartTest {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
-	static void waitToast(String text) {
-		AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static Dialog logIn(HomeActivity home, String email, String password) {
-		home.loginbtnhome.performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.login_dialog_email)).setText(email);
-		((EditText) d.findViewById(R.id.login_dialog_password)).setText(password);
-		d.findViewById(R.id.logindonebutton).performClick();
-		return d;
-	}
-
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -86,13 +72,7 @@ public class StartTest {
 
 	@Test
 	public void j2_homePagesListTheCorners() {
-		for (int i = 1; i <= 3; i++) {
-			PrsyServer.Corner c = new PrsyServer.Corner();
-			c.id = "9" + i;
-			c.owner = "804";
-			c.name = "Extra" + i + " Corner";
-			AppHost.server.corners.add(c);
-		}
+		AppHost.addOwnerCorners(3);
 		HomeActivity home = AppHost.launch();
 		assertEquals(2, home.cornerzPager.getAdapter().getCount());
 		AppHost.waitFor(() -> home.findFragmentByPosition(1) != null && home.findFragmentByPosition(1).getView() != null);
@@ -123,7 +103,7 @@ public class StartTest {
 	public void j3_logInAsOwnerStaysAfterRestartAndLogsOut() {
 		HomeActivity home = AppHost.launch();
 		assertEquals("Log In", home.loginbtnhome.getText().toString());
-		logIn(home, "owner@prsy.test", "secret804");
+		AppHost.logIn(home, "owner@prsy.test", "secret804");
 		AppHost.waitFor(() -> home.loginbtnhome.getText().toString().equals("Log Out"));
 		assertTrue(sing().isAdmin && sing().isLogin);
 		assertEquals("804", new ReadWriteTokenFile(home).ReadTokenId());
@@ -146,7 +126,7 @@ public class StartTest {
 		Dialog email = ShadowDialog.getLatestDialog();
 		((EditText) email.findViewById(R.id.addcornernameet)).setText("owner@prsy.test");
 		email.findViewById(R.id.donebutton).performClick();
-		waitToast("Password reminder sent to owner@prsy.test");
+		AppHost.waitToast("Password reminder sent to owner@prsy.test");
 		assertEquals("owner@prsy.test", AppHost.server.outbox.get(0).to);
 		assertTrue(AppHost.server.outbox.get(0).body.contains("secret804"));
 	}
@@ -154,14 +134,14 @@ public class StartTest {
 	@Test
 	public void loginRefusals() {
 		HomeActivity home = AppHost.launch();
-		logIn(home, "alice@prsy.test", "alice805");
-		waitToast("You are not an admin user of this application");
-		logIn(home, "owner@prsy.test", "wrong");
-		waitToast("Invalid email or password");
+		AppHost.logIn(home, "alice@prsy.test", "alice805");
+		AppHost.waitToast("You are not an admin user of this application");
+		AppHost.logIn(home, "owner@prsy.test", "wrong");
+		AppHost.waitToast("Invalid email or password");
 		assertEquals("Log In", home.loginbtnhome.getText().toString());
 		assertFalse(sing().isLogin || sing().isAdmin || new ReadWriteTokenFile(home).isFileExists());
 		for (String bad : new String[] { "", "owner@prsy" }) {
-			Dialog d = logIn(home, bad, "secret804");
+			Dialog d = AppHost.logIn(home, bad, "secret804");
 			assertEquals("Please enter valid email address", ShadowToast.getTextOfLatestToast());
 			assertTrue(d.isShowing());
 			assertSame(d, ShadowDialog.getLatestDialog());

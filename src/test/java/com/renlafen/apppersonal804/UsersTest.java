@@ -93,7 +93,7 @@ public class UsersTest {
 		AppHost.waitFor(() -> users.usersGrid.getAdapter() != null && users.usersGrid.getAdapter().getCount() == 3);
 		tapUser(users, "al");
 		assertEquals("Alice", ((UserModel) users.usersGrid.getAdapter().getItem(0)).getUser_name());
-		StartTest.waitToast("Invitation sent to Alice");
+		AppHost.waitToast("Invitation sent to Alice");
 		assertEquals("alice@prsy.test", AppHost.server.outbox.get(0).to);
 
 		users.usersearchet.setText("en"); // inside "Renla Fen", but no name starts with it
@@ -101,13 +101,13 @@ public class UsersTest {
 		assertEquals("No users found with this name en", users.invitemessage.getText().toString());
 		users.invitelink.performClick();
 		typeEmail("friend@mail.test");
-		StartTest.waitToast("Invitation sent");
+		AppHost.waitToast("Invitation sent");
 		assertEquals("friend@mail.test", AppHost.server.outbox.get(1).to);
 
 		UsersActivity share = Robolectric.buildActivity(UsersActivity.class,
 				Utils.getIntent(users, "Music Corner", "11", "", "", "", "", UsersActivity.class)).setup().get();
 		tapUser(share, "bo");
-		StartTest.waitToast("Corner shared");
+		AppHost.waitToast("Corner shared");
 		assertTrue(AppHost.server.shares.stream().anyMatch(s -> s.corner.equals("11") && s.user.equals("806")));
 	}
 
@@ -203,6 +203,6 @@ public class UsersTest {
 		UserModel nobody = new UserModel();
 		Robolectric.buildActivity(UsersCornersListActivity.class,
 				new Intent(users, UsersCornersListActivity.class).putExtra("user", nobody)).setup();
-		StartTest.waitToast(Constants.NO_INTERNET_MESSAGE);
+		AppHost.waitToast(Constants.NO_INTERNET_MESSAGE);
 	}
 }
