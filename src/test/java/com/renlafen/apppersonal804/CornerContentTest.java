@@ -8,7 +8,6 @@ import Utilities.ReadWriteTokenFile;
 import Utilities.Utils;
 import ZalroDor.AppPersonalSingaleton;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ZalroDor.AppPersonalSingaleton;
 
 import Utilities.Constants;
 
