@@ -447,6 +447,7 @@ public class PrsyServer {
 				c.name = cname;
 				return ok("Corner renamed");
 			case "DELETE":
+				if (!c.owner.equals(uid)) return err("401", "Not your corner");
 				corners.remove(c);
 				items.removeIf(i -> i.corner_id.equals(c.id));
 				apps.removeIf(a -> a.corner_id.equals(c.id));

@@ -1314,6 +1314,7 @@ public class CornerComponentsViews {
 								|| !userId.equals(messageObject.receiver_id)
 								&& !userId.equals(messageObject.senderid)) {
 
+							AppPersonalSingaleton.getInstance().isReply = false;
 							Intent intent = new Intent(activity, MessageUsersActivity.class);
 							intent.putExtra("userid", messageObject.senderid);
 							activity.startActivityForResult(intent,

@@ -154,6 +154,23 @@ public class CornerContentTest {
 		m = send(o, "Thanks Alice");
 		assertEquals("22", m.corner_id);
 		assertEquals("805", m.receiver_id);
+
+		PrsyServer.Corner bob = new PrsyServer.Corner();
+		bob.id = "41"; bob.owner = "806"; bob.name = "Bob Corner";
+		AppHost.server.corners.add(bob);
+		AppHost.installApp("com.renlafen.apppersonal806", "Prsy 806");
+		row(o, 1).findViewById(R.id.replymsg).performClick(); // Bob wrote from no corner: pick one of his
+		pick = shadowOf(o).getNextStartedActivityForResult().intent;
+		ac.pause();
+		ExpandableListView bobs = Robolectric.buildActivity(MessageUsersActivity.class, pick).setup().get().findViewById(R.id.userslist);
+		AppHost.waitFor(() -> bobs.getChildCount() == 1);
+		bobs.getChildAt(0).performClick();
+		AppHost.waitFor(() -> bobs.getChildCount() == 2);
+		bobs.getChildAt(1).performClick();
+		ac.resume();
+		m = send(o, "Hello Bob");
+		assertEquals("41", m.corner_id);
+		assertEquals("804", m.sender_id);
 		ac.pause().stop().destroy();
 	}
 
