@@ -99,6 +99,16 @@ public class CornerContentTest {
 		return got[0];
 	}
 
+	// the user picker that `a` started: taps its one user and waits for that user's corners
+	static ExpandableListView picker(PersonalCornerzActivity a, int corners) {
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		ExpandableListView list = Robolectric.buildActivity(MessageUsersActivity.class, pick).setup().get().findViewById(R.id.userslist);
+		AppHost.waitFor(() -> list.getChildCount() == 1);
+		list.getChildAt(0).performClick();
+		AppHost.waitFor(() -> list.getChildCount() == 1 + corners);
+		return list;
+	}
+
 	@Test
 	public void j11_messages() {
 		Context c = RuntimeEnvironment.getApplication();
@@ -133,17 +143,12 @@ public class CornerContentTest {
 		PersonalCornerzActivity o = ac.get();
 		AppHost.waitFor(() -> count(o) == 3);
 		tool(o, 0);
-		Intent pick = shadowOf(o).getNextStartedActivityForResult().intent;
 		ac.pause();
-		MessageUsersActivity mu = Robolectric.buildActivity(MessageUsersActivity.class, pick).setup().get();
-		ExpandableListView list = mu.findViewById(R.id.userslist);
-		AppHost.waitFor(() -> list.getChildCount() == 1);
+		ExpandableListView list = picker(o, 2);
 		assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
-		list.getChildAt(0).performClick();
-		AppHost.waitFor(() -> list.getChildCount() == 3);
 		assertEquals("Travel Corner", ((TextView) list.getChildAt(1).findViewById(R.id.additional_cornerz_corner)).getText().toString());
 		list.getChildAt(1).performClick();
-		assertTrue(mu.isFinishing());
+		assertTrue(((MessageUsersActivity) list.getContext()).isFinishing());
 		ac.resume();
 		m = send(o, "Hello Travel Corner");
 		assertEquals("21", m.corner_id);
@@ -160,13 +165,8 @@ public class CornerContentTest {
 		AppHost.server.corners.add(bob);
 		AppHost.installApp("com.renlafen.apppersonal806", "Prsy 806");
 		row(o, 1).findViewById(R.id.replymsg).performClick(); // Bob wrote from no corner: pick one of his
-		pick = shadowOf(o).getNextStartedActivityForResult().intent;
 		ac.pause();
-		ExpandableListView bobs = Robolectric.buildActivity(MessageUsersActivity.class, pick).setup().get().findViewById(R.id.userslist);
-		AppHost.waitFor(() -> bobs.getChildCount() == 1);
-		bobs.getChildAt(0).performClick();
-		AppHost.waitFor(() -> bobs.getChildCount() == 2);
-		bobs.getChildAt(1).performClick();
+		picker(o, 1).getChildAt(1).performClick();
 		ac.resume();
 		m = send(o, "Hello Bob");
 		assertEquals("41", m.corner_id);
