@@ -271,6 +271,7 @@ public class PrsyServer {
 			case "login": {
 				User u = users.stream().filter(x -> x.email.equalsIgnoreCase(p("email").trim()) && x.password.equals(p("password"))).findFirst().orElse(null);
 				if (u == null) return err("401", "Invalid email or password");
+				saveToken(u.id);
 				Map<String, Object> r = ok("Login successful");
 				r.put("user_id", u.id);
 				r.put("multiLoginToken", UUID.randomUUID().toString().replace("-", ""));
@@ -404,14 +405,19 @@ public class PrsyServer {
 				return ok("Checkout time saved");
 			}
 			case "upload_token": case "upload_device_token": {
-				Token t = new Token();
-				t.user = p("app_user_id"); t.token = p("device_token"); t.device = p("device_id"); t.type = p("device_type");
-				deviceTokens.removeIf(x -> x.user.equals(t.user) && x.device.equals(t.device));
-				deviceTokens.add(t);
+				saveToken(p("app_user_id"));
 				return ok("Token saved");
 			}
 			default: return err("404", "Unknown method");
 		}
+	}
+
+	// the device of this request (its push token, id and type) for that user, as a login or a token upload gives it
+	private void saveToken(String user) {
+		Token t = new Token();
+		t.user = user; t.token = p("device_token"); t.device = p("device_id"); t.type = p("device_type");
+		deviceTokens.removeIf(x -> x.user.equals(t.user) && x.device.equals(t.device));
+		deviceTokens.add(t);
 	}
 
 	private Object tool() {

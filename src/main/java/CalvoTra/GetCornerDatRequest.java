@@ -124,6 +124,10 @@ public class GetCornerDatRequest {
 								}
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								if (showLoading) {
+									loadingDialog.dismiss();
+								}
+								return;
 							}
 							timeFormater();
 							PreferenceManager

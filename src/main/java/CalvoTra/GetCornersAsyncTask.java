@@ -52,8 +52,9 @@ public class GetCornersAsyncTask extends AsyncTask<String, Integer, String> {
 
 			s = client.executePost();
 
-			PreferenceManager.getDefaultSharedPreferences(homeActivity)
-					.edit().putString("cornersJson", s).commit();
+			if (s != null && s.contains("200"))
+				PreferenceManager.getDefaultSharedPreferences(homeActivity)
+						.edit().putString("cornersJson", s).commit();
 
 		} else {
 			// offline: fall back to the last cached response

@@ -13,6 +13,7 @@ import Utilities.Utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.renlafen.apppersonal804.HomeActivity;
@@ -54,9 +55,13 @@ public class LoginUserAsyncTask extends AsyncTask<String, Integer, String> {
 			client.addParam("api_key", this.email);
 			client.addParam("email", this.email);
 			client.addParam("password", this.password);
-			client.addParam("device_token", this.password);
-			client.addParam("device_id", this.password);
-			client.addParam("device_type", this.password);
+			client.addParam("device_token", PreferenceManager.getDefaultSharedPreferences(context).getString("regid", ""));
+			client.addParam("device_id", new Utils(context).getUniqueID());
+			if (Utils.getOSname().equals("Linux")) {
+				client.addParam("device_type", "Android");
+			} else if (Utils.getOSname().equals("qnx")) {
+				client.addParam("device_type", "BlackBerry");
+			}
 			client.addHeader("content-type", "application/json");
 
 			s = client.executePost();

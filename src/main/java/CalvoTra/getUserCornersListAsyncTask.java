@@ -56,7 +56,8 @@ public class getUserCornersListAsyncTask extends AsyncTask<String, Integer, Stri
             Toast.makeText(c, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
         } else {
             new JsonParser(c).parseUserCorners(result);
-            ((UsersCornersListActivity) c).setData(AppPersonalSingaleton.getInstance().userCorners);
+            if (c instanceof UsersCornersListActivity)
+                ((UsersCornersListActivity) c).setData(AppPersonalSingaleton.getInstance().userCorners);
         }
 
         d.dismiss();

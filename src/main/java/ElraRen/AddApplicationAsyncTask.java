@@ -102,6 +102,8 @@ public class AddApplicationAsyncTask extends AsyncTask<String, Integer, String> 
                     ((PersonalCornerzActivity) c).setApps();
                     Toast.makeText(c, mainObject.getString("ResponseStatus"), Toast.LENGTH_LONG).show();
 
+                } else {
+                    Toast.makeText(c, mainObject.getString("ResponseStatus"), Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {

@@ -68,11 +68,7 @@ public class DeleteApplicationAsyncTask extends AsyncTask<String, Integer, Strin
                 if (mainObject.getString("code").equals("200")) {
 
                     int d = AppPersonalSingaleton.getInstance().selectedApplication.indexOf(appObject);
-                    if (d < 0) {
-                        d = 0;
-                    }
-
-                    if (AppPersonalSingaleton.getInstance().selectedApplication != null && AppPersonalSingaleton.getInstance().selectedApplication.size() > d) {
+                    if (d >= 0 && AppPersonalSingaleton.getInstance().selectedApplication != null && AppPersonalSingaleton.getInstance().selectedApplication.size() > d) {
                         AppPersonalSingaleton.getInstance().selectedApplication.remove(d);
                     }
                     ((PersonalCornerzActivity) c).adapter.notifyDataSetChanged();

@@ -169,6 +169,9 @@ public class GetInstalledPrsyApplications extends AsyncTask<String, Integer, JSO
             mQueue.add(jsonRequest);
         } else {
             Toast.makeText(c, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+            if (showDialog) {
+                d.dismiss();
+            }
         }
     }
 

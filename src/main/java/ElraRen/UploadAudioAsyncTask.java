@@ -73,6 +73,7 @@ public class UploadAudioAsyncTask extends AsyncTask<String, Integer, String>
 		else
 		{
 			Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
 		}
 	}
 

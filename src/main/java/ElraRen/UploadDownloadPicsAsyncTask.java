@@ -8,6 +8,7 @@ import CustomComponents.Dialogs;
 import NetworkAccess.MultipartRequest;
 
 import Utilities.Constants;
+import Utilities.FilepathsUtilities;
 import Utilities.ImageUtilities;
 import Utilities.Utils;
 
@@ -43,6 +44,7 @@ public class UploadDownloadPicsAsyncTask extends AsyncTask<String, Integer, Stri
 	{
 		context=contx;
 		this.postModel = postModel;
+		this.file = new File(FilepathsUtilities.getPath(contx, Uri.parse(postModel.getPostURI())));
 		this.c_id=c_id;
 	}
 	
@@ -92,6 +94,7 @@ public class UploadDownloadPicsAsyncTask extends AsyncTask<String, Integer, Stri
 		else
 		{
 			Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
 		}
 	}
 	 
@@ -109,10 +112,10 @@ public class UploadDownloadPicsAsyncTask extends AsyncTask<String, Integer, Stri
 	         try
 	         {
 	        	 Bitmap bitmap=get_Picture_bitmap(file);
-	             FileOutputStream out = new FileOutputStream(savedFile);
-	             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-	             out.flush();
-	             out.close();
+	             try (FileOutputStream out = new FileOutputStream(savedFile)) {
+	                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+	                 out.flush();
+	             }
 	             bitmap.recycle();
 	         }
 	         catch (Exception e) 

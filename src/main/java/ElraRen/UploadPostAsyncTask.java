@@ -90,7 +90,10 @@ public class UploadPostAsyncTask extends AsyncTask<String, Integer, String>
 			 AppController.getInstance().getRequestQueue().add(mprtr);
 		}
 		else
+		{
 			 Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();	
+			 progressDialog.dismiss();
+		}
 	}
 	
 	 private File SaveImage(File file)
@@ -110,10 +113,10 @@ public class UploadPostAsyncTask extends AsyncTask<String, Integer, String>
 	         try
 	         {
 	        	 Bitmap bitmap=get_Picture_bitmap(file);
-	             FileOutputStream out = new FileOutputStream(savedFile);
-	             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-	             out.flush();
-	             out.close();
+	             try (FileOutputStream out = new FileOutputStream(savedFile)) {
+	                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+	                 out.flush();
+	             }
 	             bitmap.recycle();
 	         }
 	         catch (Exception e) 

@@ -74,6 +74,7 @@ public class UploadVideoAsyncTask extends AsyncTask<String, Integer, String> {
             Toast.makeText(activity,
                     Constants.NO_INTERNET_MESSAGE,
                     Toast.LENGTH_LONG).show();
+            loadingDialog.dismiss();
         }
 
 

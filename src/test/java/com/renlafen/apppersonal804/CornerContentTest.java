@@ -8,6 +8,7 @@ import Utilities.ReadWriteTokenFile;
 import Utilities.Utils;
 import ZalroDor.AppPersonalSingaleton;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -172,6 +173,12 @@ public class CornerContentTest {
 		assertEquals("41", m.corner_id);
 		assertEquals("804", m.sender_id);
 		ac.pause().stop().destroy();
+
+		StartTest.offline();
+		Robolectric.buildActivity(MessageUsersActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		AppHost.waitFor(() -> !loading.isShowing());
+		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

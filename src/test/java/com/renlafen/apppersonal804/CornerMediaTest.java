@@ -284,6 +284,14 @@ public class CornerMediaTest {
 		answer(a, cutter, new Intent().setData(Uri.fromFile(file("Recordings/rec_cut.amr", new byte[500]))));
 		name("Short Take");
 		assertEquals(500, get(uploaded(i -> i.caption.equals("Short Take")).url).length);
+
+		r = tool(a, 3, R.id.optiontwo);
+		answer(a, r, new Intent().setData(Uri.fromFile(song)));
+		StartTest.offline();
+		name("Offline Song");
+		Dialog loading = ShadowDialog.getLatestDialog();
+		AppHost.waitFor(() -> !loading.isShowing());
+		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
 	}
 
 	// tool 4: the PostActivity the app started

@@ -11,6 +11,7 @@ import Utilities.ReadWriteTokenFile;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.PrsyServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +106,13 @@ public class StartTest {
 	public void j3_logInAsOwnerStaysAfterRestartAndLogsOut() {
 		HomeActivity home = AppHost.launch();
 		assertEquals("Log In", home.loginbtnhome.getText().toString());
+		PreferenceManager.getDefaultSharedPreferences(home).edit().putString("regid", "reg-804").commit();
 		AppHost.logIn(home, "owner@prsy.test", "secret804");
 		AppHost.waitFor(() -> home.loginbtnhome.getText().toString().equals("Log Out"));
 		assertTrue(sing().isAdmin && sing().isLogin);
 		assertEquals("804", new ReadWriteTokenFile(home).ReadTokenId());
+		PrsyServer.Token device = AppHost.server.deviceTokens.get(0); // the login sends this device's push token, id and type
+		assertEquals("804 reg-804 Android", device.user + " " + device.token + " " + device.type);
 
 		sing().removeinstance();
 		HomeActivity again = AppHost.launch();

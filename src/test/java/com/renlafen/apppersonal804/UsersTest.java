@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import CalvoTra.CheckAdminApp;
+import CalvoTra.getUserCornersListAsyncTask;
 
 import CustomComponents.Dialogs;
 
@@ -126,6 +127,11 @@ public class UsersTest {
 		assertTrue(sing().isMessaging);
 		assertEquals("21", sing().messageObject.getReceiver_corner_id());
 		assertTrue(c.get().isFinishing());
+
+		sing().userCorners = null; // the splash screen's run of the task (no loading dialog, no list to fill)
+		new getUserCornersListAsyncTask(Robolectric.buildActivity(SplashActivity.class).setup().get()).execute(alice.getUser_id());
+		AppHost.waitFor(() -> sing().userCorners != null);
+		assertEquals(2, sing().userCorners.size());
 	}
 
 	@Test
