@@ -104,6 +104,7 @@ public class GetUsersAsyncTask extends AsyncTask<String, Integer, String> {
 		} else {
 			Toast.makeText(activity, Constants.NO_INTERNET_MESSAGE,
 					Toast.LENGTH_LONG).show();
+			loadingDialog.dismiss();
 		}
 	}
 }
