@@ -86,9 +86,7 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 				imageLoader = AppController.getInstance().getImageLoader();
 			}
 			String path = corners.get(position).getOwner_image().replaceAll(" ", "%20");
-			if (path.length() > 0) {
-				userimg.setImageUrl(path, imageLoader);
-			}
+			userimg.setImageUrl(path.length() > 0 ? path : null, imageLoader);
 			ownerImgLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -166,6 +164,7 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 
 	private void setEdit(final ImageView lockicon, final TextView edit) {
 		if (AppPersonalSingaleton.getInstance().canEdit) {
+			edit.setVisibility(View.INVISIBLE);
 			if (lockicon.getTag().equals("unlock")) {
 				edit.setVisibility(View.VISIBLE);
 				edit.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +185,7 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 
 	private void setDelete(final ImageView lockicon, final ImageView delete) {
 		if (AppPersonalSingaleton.getInstance().canDelete) {
+			delete.setVisibility(View.INVISIBLE);
 			if (lockicon.getTag().equals("unlock")) {
 				delete.setVisibility(View.VISIBLE);
 				delete.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class ExpandableUsersListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupPosition, final int childPosition,
+	public View getChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		tempChild = Childtem.get(groupPosition);
 		final UserModel user=groupItem.get(groupPosition);
@@ -106,7 +106,7 @@ public class ExpandableUsersListAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				AppPersonalSingaleton.getInstance().isMessaging=true;
 				AppPersonalSingaleton.getInstance().messageObject.setReceiver_id(user.getUser_id());
-				AppPersonalSingaleton.getInstance().messageObject.setReceiver_corner_id(tempChild.get(childPosition).getC_id());
+				AppPersonalSingaleton.getInstance().messageObject.setReceiver_corner_id(Childtem.get(groupPosition).get(childPosition).getC_id());
 				instance.finish();
 			}
 		});
@@ -162,6 +162,7 @@ public class ExpandableUsersListAdapter extends BaseExpandableListAdapter {
 		  if(isInstalled(user)){
 			  userthumbprsy.setVisibility(View.VISIBLE);
 		  download.setVisibility(4);
+			  arrow.setVisibility(View.VISIBLE);
 		  }else{
 			  userthumbprsy.setVisibility(View.INVISIBLE);
 			  download.setVisibility(View.VISIBLE);

@@ -166,7 +166,7 @@ public class HomeFragmentListAdapter extends BaseAdapter {
 				v.setVisibility(View.INVISIBLE);
 			}
 		}else{
-
+			v.setVisibility(View.VISIBLE);
 			count.setText(corners.get(position-1).getPost_count());
 			corner.setText(corners.get(position - 1).getC_name());
 			if(corners.get(position-1).getPost_count().equals("0")){
@@ -183,7 +183,7 @@ public class HomeFragmentListAdapter extends BaseAdapter {
 					imageLoader = AppController.getInstance().getImageLoader();
 				}
 				String path=corners.get(position-1).getOwner_image().replaceAll(" " , "%20");
-				if(path.length() > 0)userimg.setImageUrl(path, imageLoader);
+				userimg.setImageUrl(path.length() > 0 ? path : null, imageLoader);
 
 		 		ownerImgLayout.setOnClickListener(new View.OnClickListener() {
 		 			@Override
@@ -265,6 +265,7 @@ public class HomeFragmentListAdapter extends BaseAdapter {
 
 	private void setEdit(final ImageView lockicon, final TextView edit, final int position) {
 		if(AppPersonalSingaleton.getInstance().canEdit){
+			edit.setVisibility(View.INVISIBLE);
 			if(position >= 0){
 				int index = corners.indexOf(edit.getTag());
 				if((corners.get(index).getUser_id().length()>0 && corners.get(index).getUser_id().equals(Utils.getAppId(mContext)) ) || corners.get(index).getUser_id().length() <= 0 ){
@@ -290,6 +291,7 @@ public class HomeFragmentListAdapter extends BaseAdapter {
 
 	private void setDelete(final  ImageView lockicon, final  ImageView delete, final int position) {
 		if(AppPersonalSingaleton.getInstance().canDelete){
+			delete.setVisibility(View.INVISIBLE);
 			int indexof = corners.indexOf(delete.getTag());
 
 			if(position >= 0){

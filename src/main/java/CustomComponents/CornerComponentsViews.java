@@ -192,6 +192,8 @@ public class CornerComponentsViews {
 				}
 				
 				if (AppPersonalSingaleton.getInstance().canReportContent) {
+					h.reportLayout.setVisibility(View.GONE);
+					h.audioreportbtn.setVisibility(View.GONE);
 					if(!audioObject.user_id.equals(Utils.getAppId(activity))){
 						h.reportLayout.setVisibility(View.VISIBLE);
 						h.audioreportbtn.setVisibility(View.VISIBLE);
@@ -214,6 +216,8 @@ public class CornerComponentsViews {
 				}
 
 				if (AppPersonalSingaleton.getInstance().canBlock) {
+					h.audioblocklayout.setVisibility(View.GONE);
+					h.audioblockbtn.setVisibility(View.GONE);
 					if(!audioObject.user_id.equals(Utils.getAppId(activity))){
 						h.audioblocklayout.setVisibility(View.VISIBLE);
 						h.audioblockbtn.setVisibility(View.VISIBLE);
@@ -314,6 +318,8 @@ public class CornerComponentsViews {
 				h.filelbl.setTextColor(Color.parseColor("#000000"));
 			 }else{
 				 h.attachlayout.setBackgroundResource(R.drawable.topbarbg);
+				 	h.open.setTextColor((activity.getResources().getColor(R.color.app_color)));
+					h.filelbl.setTextColor(Color.parseColor("#ffffff"));
 			 }
 		
 		if (AppPersonalSingaleton.getInstance().canDeleteContent) {
@@ -339,6 +345,8 @@ public class CornerComponentsViews {
 		}
 		
 		if (AppPersonalSingaleton.getInstance().canReportContent) {
+			h.filereportLayout.setVisibility(View.GONE);
+			h.filereportbtn.setVisibility(View.GONE);
 			if(!fileObject.user_id.equals(Utils.getAppId(activity))){
 				h.filereportLayout.setVisibility(View.VISIBLE);
 				h.filereportbtn.setVisibility(View.VISIBLE);
@@ -362,6 +370,8 @@ public class CornerComponentsViews {
 
 
 		if (AppPersonalSingaleton.getInstance().canBlock) {
+			h.fileblocklayout.setVisibility(View.GONE);
+			h.fileblockbtn.setVisibility(View.GONE);
 			if(!fileObject.user_id.equals(Utils.getAppId(activity))){
 				h.fileblocklayout.setVisibility(View.VISIBLE);
 				h.fileblockbtn.setVisibility(View.VISIBLE);
@@ -426,16 +436,18 @@ public class CornerComponentsViews {
 			                   + "/Ap3Attachments/"+fname );
 					if(attachmentFile.exists()){
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						if(url.substring(url.lastIndexOf("."),url.length()).toLowerCase().equals(".pdf")){
+						if(url.toLowerCase().endsWith(".pdf")){
 							
 							intent.setDataAndType(Uri.fromFile(attachmentFile), "application/pdf");
-						}else if(url.substring(url.lastIndexOf("."),url.length()).toLowerCase().equals(".txt")){
+						}else if(url.toLowerCase().endsWith(".txt")){
 							
 							intent.setDataAndType(Uri.fromFile(attachmentFile), "text/plain");
-						}else if(url.substring(url.lastIndexOf("."),url.length()).toLowerCase().equals(".doc") ||
-								url.substring(url.lastIndexOf("."),url.length()).toLowerCase().equals(".docx")){
+						}else if(url.toLowerCase().endsWith(".doc") ||
+								url.toLowerCase().endsWith(".docx")){
 							
 							intent.setDataAndType(Uri.fromFile(attachmentFile), "application/msword");
+						}else{
+							intent.setDataAndType(Uri.fromFile(attachmentFile), "*/*");
 						}
 						activity.startActivity(intent);
 					}else{
@@ -506,6 +518,8 @@ public class CornerComponentsViews {
 		
 		if (AppPersonalSingaleton.getInstance().canReportContent) {
 
+			h.picreportlayout.setVisibility(View.GONE);
+			h.picreportbtn.setVisibility(View.GONE);
 			if (!imageObject.user_id.equals(Utils.getAppId(activity))) {
 				h.picreportlayout.setVisibility(View.VISIBLE);
 				h.picreportbtn.setVisibility(View.VISIBLE);
@@ -529,6 +543,8 @@ public class CornerComponentsViews {
 
 
 		if (AppPersonalSingaleton.getInstance().canBlock) {
+			h.picreportlayout.setVisibility(View.GONE);
+			h.picblockbtn.setVisibility(View.GONE);
 			if(!imageObject.user_id.equals(Utils.getAppId(activity))){
 				h.picreportlayout.setVisibility(View.VISIBLE);
 				h.picblockbtn.setVisibility(View.VISIBLE);
@@ -546,7 +562,8 @@ public class CornerComponentsViews {
 				});
 			}
 		} else {
-			h.picreportlayout.setVisibility(View.GONE);
+			if (!AppPersonalSingaleton.getInstance().canReportContent)
+				h.picreportlayout.setVisibility(View.GONE);
 			h.picblockbtn.setVisibility(View.GONE);
 		}
 		try {
@@ -630,6 +647,8 @@ public class CornerComponentsViews {
 				@Override
 				public boolean onLongClick(View v) {
 					Bitmap bm1=((BitmapDrawable)holder.imgImgThumb.getDrawable()).getBitmap();
+					if(bm1==null)
+						return false;
 					File pictureFile = new File(Environment.getExternalStorageDirectory().toString()
 			                   + "/Ap3ImagesThumb/"+new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) );
 			           pictureFile.getParentFile().mkdirs();
@@ -638,9 +657,9 @@ public class CornerComponentsViews {
 			               bm1.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			               fos.close();
 			           } catch (FileNotFoundException e) {
-
+			        	   return false;
 			           } catch (IOException e) {
-
+			        	   return false;
 			           }
 			           ClipboardManager clipboard = (ClipboardManager) 
 			            		activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -725,6 +744,8 @@ public class CornerComponentsViews {
 			}
 			
 			if (AppPersonalSingaleton.getInstance().canReportContent) {
+				h.vidreportlayout.setVisibility(View.GONE);
+				h.vidreportbtn.setVisibility(View.GONE);
 				if(!videoObject.user_id.equals(Utils.getAppId(activity))){
 					h.vidreportlayout.setVisibility(View.VISIBLE);
 					h.vidreportbtn.setVisibility(View.VISIBLE);
@@ -748,6 +769,8 @@ public class CornerComponentsViews {
 
 
 			if (AppPersonalSingaleton.getInstance().canBlock) {
+				h.vidreportlayout.setVisibility(View.GONE);
+				h.vidblockbtn.setVisibility(View.GONE);
 				if(!videoObject.user_id.equals(Utils.getAppId(activity))){
 					h.vidreportlayout.setVisibility(View.VISIBLE);
 					h.vidblockbtn.setVisibility(View.VISIBLE);
@@ -765,7 +788,8 @@ public class CornerComponentsViews {
 					});
 				}
 			} else {
-				h.vidreportlayout.setVisibility(View.GONE);
+				if (!AppPersonalSingaleton.getInstance().canReportContent)
+					h.vidreportlayout.setVisibility(View.GONE);
 				h.vidblockbtn.setVisibility(View.GONE);
 			}
 			
@@ -922,6 +946,8 @@ public class CornerComponentsViews {
 			}
 			
 			if (AppPersonalSingaleton.getInstance().canReportContent) {
+				postVideo.postvidreportlayout.setVisibility(View.GONE);
+				postVideo.postvidreportbtn.setVisibility(View.GONE);
 				if(!postVideoObject.user_id.equals(Utils.getAppId(activity))){
 					postVideo.postvidreportlayout.setVisibility(View.VISIBLE);
 					postVideo.postvidreportbtn.setVisibility(View.VISIBLE);
@@ -945,6 +971,8 @@ public class CornerComponentsViews {
 
 
 			if (AppPersonalSingaleton.getInstance().canBlock) {
+				postVideo.postvidreportlayout.setVisibility(View.GONE);
+				postVideo.postvidblockbtn.setVisibility(View.GONE);
 				if(!postVideoObject.user_id.equals(Utils.getAppId(activity))){
 					postVideo.postvidreportlayout.setVisibility(View.VISIBLE);
 					postVideo.postvidblockbtn.setVisibility(View.VISIBLE);
@@ -962,7 +990,8 @@ public class CornerComponentsViews {
 					});
 				}
 			} else {
-				postVideo.postvidreportlayout.setVisibility(View.GONE);
+				if (!AppPersonalSingaleton.getInstance().canReportContent)
+					postVideo.postvidreportlayout.setVisibility(View.GONE);
 				postVideo.postvidblockbtn.setVisibility(View.GONE);
 			}
 			
@@ -1115,6 +1144,8 @@ public class CornerComponentsViews {
 			}
 			
 			if (AppPersonalSingaleton.getInstance().canReportContent) {
+				postPic.postpicreportlayout.setVisibility(View.GONE);
+				postPic.postpicreportbtn.setVisibility(View.GONE);
 				if(!postPicObject.user_id.equals(Utils.getAppId(activity))){
 					postPic.postpicreportlayout.setVisibility(View.VISIBLE);
 					postPic.postpicreportbtn.setVisibility(View.VISIBLE);
@@ -1138,6 +1169,8 @@ public class CornerComponentsViews {
 
 
 			if (AppPersonalSingaleton.getInstance().canBlock) {
+				postPic.postpicreportlayout.setVisibility(View.GONE);
+				postPic.postpicblockbtn.setVisibility(View.GONE);
 				if(!postPicObject.user_id.equals(Utils.getAppId(activity))){
 					postPic.postpicreportlayout.setVisibility(View.VISIBLE);
 					postPic.postpicblockbtn.setVisibility(View.VISIBLE);
@@ -1155,7 +1188,8 @@ public class CornerComponentsViews {
 					});
 				}
 			} else {
-				postPic.postpicreportlayout.setVisibility(View.GONE);
+				if (!AppPersonalSingaleton.getInstance().canReportContent)
+					postPic.postpicreportlayout.setVisibility(View.GONE);
 				postPic.postpicblockbtn.setVisibility(View.GONE);
 			}
 			
@@ -1374,8 +1408,8 @@ public class CornerComponentsViews {
 										!AppPersonalSingaleton.getInstance().userId.equals(messageObject.user_id))){
 									
 									
-									if(Double.parseDouble(messageObject.lati)>0.0 && 
-											Double.parseDouble(messageObject.lati)>0.0){
+									if(Double.parseDouble(messageObject.lati)!=0.0 || 
+											Double.parseDouble(messageObject.longi)!=0.0){
 										double latitude = Double.parseDouble(messageObject.lati);
 									    double longitude = Double.parseDouble(messageObject.longi);
 									    String uriBegin = "geo:" + latitude + "," + longitude;
@@ -1451,7 +1485,7 @@ public class CornerComponentsViews {
 					@Override
 					public void onClick(View v) {
 						new Dialogs(activity).showReportOptionsDialog(messageObject, false, true);
-						AppPersonalSingaleton.getInstance().canShareContent = false;
+						AppPersonalSingaleton.getInstance().canBlock = false;
 						((CornerContentListAdapter)
 								 ((PersonalCornerzActivity)activity).cornercontentlist.getAdapter())
 								 .notifyDataSetChanged();
@@ -1460,7 +1494,8 @@ public class CornerComponentsViews {
 				});
 			}
 		} else {
-			messageHolder.msgreportlayout.setVisibility(View.GONE);
+			if (!AppPersonalSingaleton.getInstance().canReportContent)
+				messageHolder.msgreportlayout.setVisibility(View.GONE);
 			messageHolder.msgblockbtn.setVisibility(View.GONE);
 		}
 

@@ -526,7 +526,7 @@ public class Dialogs {
 					corname += " Corner";
 				}
 				
-				if(corname.length()>0 && password.length()>0){
+				if(ghostCornerName.getText().toString().trim().length()>0 && password.length()>0){
 					if(AppPersonalSingaleton.getInstance().isAdmin
 							&&AppPersonalSingaleton.getInstance().ghostCorner==null){
 						new ManupulateCornerAsyncTask(context, true).execute(Constants.ADD_CMD, corname, password, "", "Locked", "1");
@@ -674,7 +674,6 @@ public class Dialogs {
 						}
 						else
 							Toast.makeText(context, "Name can not be empty", Toast.LENGTH_LONG).show();
-						d.dismiss();
 					}
 				});
 		return d;
@@ -749,7 +748,7 @@ public class Dialogs {
 				        	pinta.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
 				        	pinta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				            context.startActivity(pinta);
-							return;
+							break;
 				        }
 				    }
 				} catch (Exception e) {

@@ -73,10 +73,12 @@ public class CornerContentTest {
 
 		PrsyServer.Item i = new PrsyServer.Item();
 		i.post_id = "90"; i.corner_id = "11"; i.type = "UPLOADMESSAGE"; i.text = "New tune"; i.timestamp = "1718000120";
-		i.sender_id = "806"; i.user_id = "806";
+		i.sender_id = "806"; i.user_id = "806"; i.latitude = "-33.87"; i.longitude = "151.21";
 		AppHost.server.items.add(i);
 		AppHost.waitFor(() -> count(a) == 3); // the timer's poll (from 10 s on) adds only the newer item
 		assertEquals("New tune", ((TextView) row(a, 2).findViewById(R.id.messagsent)).getText().toString());
+		row(a, 2).findViewById(R.id.msglocationpin).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("geo:-33.87,151.21?"));
 
 		ac.pause();
 		PrsyServer.Corner music = AppHost.server.corners.stream().filter(x -> x.id.equals("11")).findFirst().get();

@@ -1,6 +1,7 @@
 package com.renlafen.apppersonal804;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,11 @@ public class CornerMediaTest {
 		assertEquals(30, camera.getWidth());
 		assertEquals(30, camera.getHeight());
 
+		Item notCome = new Item();
+		notCome.post_id = "61"; notCome.corner_id = "13"; notCome.type = Constants.UPLOADPIC_CMD; notCome.user_id = "805";
+		notCome.timestamp = String.valueOf(Long.parseLong(fromCamera.timestamp) + 1); notCome.url = AppHost.server.url() + "files/61.jpg";
+		AppHost.server.items.add(notCome);
+		assertFalse(row(a, notCome).findViewById(R.id.imagecont).performLongClick()); // no picture yet: nothing to copy
 		View row = row(a, fromGallery);
 		assertEquals(40, shown(row, R.id.imagecont).getWidth());
 		row.findViewById(R.id.imagecont).performLongClick();
@@ -343,7 +349,14 @@ public class CornerMediaTest {
 		file("Documents/notes.txt", "notes".getBytes());
 		file("Download/letter.docx", new byte[10]);
 		file("Download/song.mp3", new byte[10]);
+		Item minutes = new Item();
+		minutes.post_id = "60"; minutes.corner_id = "13"; minutes.type = Constants.UPLOADATTACHMENT_CMD; minutes.user_id = "805";
+		minutes.timestamp = "1718000000"; minutes.url = AppHost.server.url() + "files/minutes.odt";
+		AppHost.server.items.add(minutes);
+		File odt = file("Ap3Attachments/minutes.odt", new byte[10]);
 		PersonalCornerzActivity a = open("13", "Work Corner");
+		row(a, minutes).findViewById(R.id.openimg).performClick();
+		assertEquals(Uri.fromFile(odt), shadowOf(a).getNextStartedActivity().getData());
 		IntentForResult r = tool(a, 5, 0);
 		assertEquals(Constants.ATTACHMENT, r.requestCode);
 		FilesActivity files = Robolectric.buildActivity(FilesActivity.class, r.intent).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import NetworkAccess.ServerRequest;
+import Utilities.Constants;
 import Utilities.ReadWriteTokenFile;
 import ZalroDor.AppPersonalSingaleton;
 import ZalroDor.UserModel;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.PrsyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CornerToolsTest {
@@ -137,6 +140,7 @@ public class CornerToolsTest {
 
 		tool(a, 9);
 		option(R.id.optionthree);
+		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.msgreportlayout).getVisibility());
 		row(a, 0).findViewById(R.id.msgreportbtn).performClick();
 		option(R.id.reportbtn);
 		AppHost.waitToast("User reported");
@@ -150,6 +154,23 @@ public class CornerToolsTest {
 		AppHost.waitToast("User blocked");
 		assertEquals("804", AppHost.server.blocks.get(0).blocker);
 		assertEquals("806", AppHost.server.blocks.get(0).blocked);
+		ac.pause().stop().destroy();
+
+		for (String user : new String[] { "805", "804" }) {
+			PrsyServer.Item i = new PrsyServer.Item();
+			i.post_id = "5" + user; i.corner_id = "13"; i.type = Constants.UPLOADAUDIO_CMD; i.user_id = user;
+			i.timestamp = user.equals("805") ? "1718000100" : "1718000200";
+			AppHost.server.items.add(i);
+		}
+		ac = open("13", "Work Corner");
+		PersonalCornerzActivity w = ac.get();
+		AppHost.waitFor(() -> count(w) == 2);
+		tool(w, 9);
+		option(R.id.optionthree);
+		View theirs = row(w, 0);
+		assertEquals(View.VISIBLE, theirs.findViewById(R.id.audioreportbtn).getVisibility());
+		View mine = w.cornercontentlist.getAdapter().getView(1, theirs, w.cornercontentlist); // the list reuses the row
+		assertEquals(View.GONE, mine.findViewById(R.id.audioreportbtn).getVisibility());
 		ac.pause().stop().destroy();
 	}
 

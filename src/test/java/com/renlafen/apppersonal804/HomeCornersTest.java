@@ -54,6 +54,13 @@ public class HomeCornersTest {
 		return null;
 	}
 
+	// the row of `name` as the list reuses it for the item at `position`
+	static View reuse(HomeActivity home, int page, String name, int position) {
+		AppHost.waitFor(() -> row(home, page, name) != null);
+		ListView list = home.findFragmentByPosition(page).getView().findViewById(R.id.cornerslist);
+		return list.getAdapter().getView(position, row(home, page, name), list);
+	}
+
 	static View rowPart(HomeActivity home, String name, int id) {
 		AppHost.waitFor(() -> row(home, 0, name) != null);
 		return row(home, 0, name).findViewById(id);
@@ -105,6 +112,19 @@ public class HomeCornersTest {
 		toast("Corner deleted successfuly");
 		assertNull(corner("Patio Corner"));
 		AppHost.waitFor(() -> row(home, 0, "Patio Corner") == null && row(home, 0, "Work Corner") != null);
+	}
+
+	@Test
+	public void j5_reusedRowOfLockedCorner() {
+		AppHost.addOwnerCorners(4);
+		corner("Extra4 Corner").status = "Locked";
+		HomeActivity home = AppHost.launch();
+		AppHost.logInOwner(home);
+		home.home_edit.performClick();
+		assertEquals(View.INVISIBLE, reuse(home, 0, "Work Corner", 2).findViewById(R.id.additional_cornerz_edit).getVisibility());
+		assertEquals(View.INVISIBLE, reuse(home, 1, "Travel Corner", 0).findViewById(R.id.additional_cornerz_edit).getVisibility());
+		home.home_delete.performClick();
+		assertEquals(View.INVISIBLE, reuse(home, 0, "Work Corner", 2).findViewById(R.id.additional_cornerz_delete).getVisibility());
 	}
 
 	@Test
@@ -173,6 +193,7 @@ public class HomeCornersTest {
 		toast("Corner locked");
 		assertEquals("Locked", ghost.status);
 		AppHost.waitFor(() -> row(home, 0, "Secret Ghost Corner").getVisibility() != View.VISIBLE);
+		assertEquals(View.VISIBLE, reuse(home, 0, "Secret Ghost Corner", 1).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(View.VISIBLE, home.home_ghost.getVisibility());
 
