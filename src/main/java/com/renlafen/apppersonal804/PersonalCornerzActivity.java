@@ -129,11 +129,19 @@ public class PersonalCornerzActivity extends PrsyBaseActivity implements OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageFileUri = savedInstanceState.getParcelable("imageFileUri");
 		setParentView();
 		initViews();
 		initDataMembers();
 		setListeners();
 		setData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFileUri", imageFileUri);
 	}
 
 	private void setParentView() {
@@ -486,8 +494,8 @@ public class PersonalCornerzActivity extends PrsyBaseActivity implements OnClick
 						InputMethodManager imm = (InputMethodManager) getSystemService(PersonalCornerzActivity.INPUT_METHOD_SERVICE);
 						InputMethodSubtype ims = imm
 								.getCurrentInputMethodSubtype();
-						String lang = ims.getLocale(); // en, fr, ...
-						Locale locale = new Locale(lang);
+						String lang = ims != null ? ims.getLocale() : Locale.getDefault().toString(); // en, fr, en_US, ...
+						Locale locale = new Locale(lang.split("_")[0]);
 						String msgLang = locale.getDisplayLanguage();
 
 						new UploadMessageAsyncTask(

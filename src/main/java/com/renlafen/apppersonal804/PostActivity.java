@@ -49,9 +49,16 @@ public class PostActivity extends PrsyBaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
 		initViews();
 		initObjects();
 		setListeners();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 	public void initViews(){
 		setContentView(R.layout.writepostlayout);
@@ -90,6 +97,7 @@ public class PostActivity extends PrsyBaseActivity implements View.OnClickListen
 				String dir = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				File myDir = new File(dir + "/Ap3ImagesTemp");
+				myDir.mkdirs();
 				File file = new File(myDir + "/Ap3_"
 						+ String.valueOf(System.currentTimeMillis()) + ".jpg");
 				mImageCaptureUri = Uri.fromFile(file);

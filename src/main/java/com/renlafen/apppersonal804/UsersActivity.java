@@ -31,7 +31,7 @@ public class UsersActivity extends PrsyBaseActivity {
 
 	GridView usersGrid;
 	TextView infomessage, prsyusersheading;
-	ArrayList<UserModel> users;
+	ArrayList<UserModel> users = new ArrayList<UserModel>();
 	EditText usersearchet;
 	Button searchbutton;
 

@@ -112,8 +112,6 @@ public class CornerContentTest {
 	@Test
 	public void j11_messages() {
 		Context c = RuntimeEnvironment.getApplication();
-		shadowOf(c.getSystemService(InputMethodManager.class)).setCurrentInputMethodSubtype(
-				new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("en_US").build());
 		AppHost.installApp("com.renlafen.apppersonal805", "Prsy 805");
 		new ReadWriteTokenFile(c).WriteToken("tok805.805.com.renlafen.apppersonal805");
 		HomeActivity home = AppHost.launch();
@@ -127,6 +125,9 @@ public class CornerContentTest {
 		assertEquals("11", m.corner_id);
 		assertEquals("805", m.sender_id);
 		assertEquals("804", m.receiver_id);
+		assertEquals("English", m.language); // no keyboard subtype reported: the phone's language
+		shadowOf(c.getSystemService(InputMethodManager.class)).setCurrentInputMethodSubtype(
+				new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("en_US").build());
 		PrsyServer.Block b = new PrsyServer.Block();
 		b.blocker = "804"; b.blocked = "805";
 		AppHost.server.blocks.add(b);
@@ -159,6 +160,7 @@ public class CornerContentTest {
 		m = send(o, "Thanks Alice");
 		assertEquals("22", m.corner_id);
 		assertEquals("805", m.receiver_id);
+		assertEquals("English", m.language); // from the subtype "en_US"
 
 		PrsyServer.Corner bob = new PrsyServer.Corner();
 		bob.id = "41"; bob.owner = "806"; bob.name = "Bob Corner";

@@ -14,13 +14,17 @@ import Utilities.Utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -210,6 +214,7 @@ public class CornerMediaTest {
 		assertEquals(Constants.PICK_FROM_CAMERA, r.requestCode);
 		Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		write(new File(output.getPath()), jpeg(30, 50));
+		a = opened.get(0).recreate().get(); // recreated while the camera is open
 		answer(a, r, null);
 		crop(a);
 		Item fromCamera = uploaded(i -> i.type.equals(Constants.UPLOADPIC_CMD) && !i.post_id.equals(fromGallery.post_id));
@@ -302,6 +307,21 @@ public class CornerMediaTest {
 		shadowOf(a).receiveResult(new Intent(a, PostActivity.class), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 	}
 
+	// the media store's part: the scan the system runs on a camera's file output gives the camera that file's uri
+	public static class MediaScan extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@Test
 	public void j15_post() throws IOException {
 		PersonalCornerzActivity a = open("13", "Work Corner");
@@ -334,6 +354,19 @@ public class CornerMediaTest {
 		assertEquals(48, image(video.thumbnail).getWidth());
 		assertEquals(2, AppHost.server.items.stream().filter(i -> i.corner_id.equals("13")).count());
 		assertEquals("Party time", text(row(a, video), R.id.post_video_caption_post));
+
+		// a camera photo on a fresh install, the post screen recreated while the camera is open
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		ActivityController<PostActivity> pc = Robolectric.buildActivity(PostActivity.class, tool(a, 4, 0).intent).setup();
+		pc.get().findViewById(R.id.post_image).performClick();
+		r = pick(pc.get(), R.id.optionone);
+		assertEquals(Constants.PICK_FROM_CAMERA, r.requestCode);
+		Files.write(new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), jpeg(30, 50));
+		p = pc.recreate().get();
+		answer(p, r, null);
+		crop(p);
+		send(a, p, "Snapshot");
+		assertEquals(30, image(uploaded(i -> i.caption.equals("Snapshot")).url).getWidth());
 	}
 
 	@Test

@@ -195,8 +195,11 @@ public class UsersTest {
 		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
 		sing().users.clear();
 		ShadowToast.reset();
-		Robolectric.buildActivity(UsersActivity.class).setup();
+		UsersActivity none = Robolectric.buildActivity(UsersActivity.class).setup().get();
 		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
+		none.searchbutton.performClick();
+		none.usersearchet.setText("a"); // no users loaded: nobody found
+		assertEquals(View.VISIBLE, none.invitelayout.getVisibility());
 		ShadowToast.reset();
 		UserModel nobody = new UserModel();
 		Robolectric.buildActivity(UsersCornersListActivity.class,
