@@ -47,8 +47,9 @@ public class ServerRequest {
 	}
 
 	private String execute(String method, String address, String body) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+			connection = (HttpURLConnection) new URL(address).openConnection();
 			connection.setRequestMethod(method);
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
@@ -65,11 +66,13 @@ public class ServerRequest {
 			byte[] buffer = new byte[4096];
 			for (int n; in != null && (n = in.read(buffer)) != -1;)
 				result.write(buffer, 0, n);
-			connection.disconnect();
 			return result.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }

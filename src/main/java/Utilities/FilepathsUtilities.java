@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 public class FilepathsUtilities {
 
-	// never null: a content the media store does not place on disk is copied into the cache dir
+	// never null: a content the media store does not place on disk is copied into the cache dir (no file there if that fails)
 	public static String getPath(Context context, Uri uri) {
 		if ("file".equals(uri.getScheme()))
 			return uri.getPath();
@@ -33,10 +33,11 @@ public class FilepathsUtilities {
 		if (path != null && new File(path).canRead())
 			return path;
 		File copy = new File(context.getCacheDir(), Integer.toHexString(uri.hashCode()) + (extension == null ? "" : "." + extension));
-		try {
-			copy(context.getContentResolver().openInputStream(uri), new FileOutputStream(copy));
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			copy(in, new FileOutputStream(copy));
 		} catch (IOException e) {
 			e.printStackTrace();
+			copy.delete();
 		}
 		return copy.getAbsolutePath();
 	}

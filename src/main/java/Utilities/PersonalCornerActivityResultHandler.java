@@ -207,8 +207,8 @@ public class PersonalCornerActivityResultHandler
 		if (cursor != null)
 		{
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			s = cursor.getString(column_index);
+			if (cursor.moveToFirst())
+				s = cursor.getString(column_index);
 			cursor.close();
 			return s;
 		}

@@ -226,7 +226,7 @@ public class Utils
 		String lastWord = nameArray[nameArray.length-1];
 		if(lastWord.toLowerCase(Locale.ENGLISH).equals("corner"))
 		{
-		   name=name.toLowerCase().replace("corner", "");
+		   name=name.toLowerCase().replaceAll("corner\\s*$", "");
 		}
 		name= capWords(name);
 		return name;

@@ -367,7 +367,7 @@ public class PersonalCornerzActivity extends PrsyBaseActivity implements OnClick
 
 			@Override
 			public void onClick(View v) {
-				File pastedFile = new File(cm.getText().toString());
+				File pastedFile = new File(cm.hasText() ? cm.getText().toString() : "");
 				if (isThumbnailFile(pastedFile)) {
 					new UploadDownloadPicsAsyncTask(PersonalCornerzActivity.this,
 							pastedFile, cornerId).execute();

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import crop.Crop;
 
 import java.io.File;
+import java.io.IOException;
 
 public class PostActivity extends PrsyBaseActivity implements View.OnClickListener {
 	
@@ -107,6 +108,7 @@ public class PostActivity extends PrsyBaseActivity implements View.OnClickListen
 					startActivityForResult(intent, Constants.PICK_FROM_CAMERA);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(PostActivity.this, "Cannot open the camera", Toast.LENGTH_LONG).show();
 				}
 				d.cancel();
 				d.dismiss();
@@ -218,6 +220,11 @@ private void addVideoThumb(final Uri uri){
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		mediaMetadataRetriever.setDataSource(FilepathsUtilities.getPath(this, uri));
 		Bitmap bmFrame = mediaMetadataRetriever.getFrameAtTime(5000000); //unit in microsecond
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (bmFrame != null) {
 			View imageLayout=getLayoutInflater().inflate(R.layout.post_video_captionlayout, null);
 			imageLayout.findViewById(R.id.post_play).setVisibility(View.VISIBLE);
