@@ -205,6 +205,7 @@ public class Dialogs {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
 				File myDir = new File(dir + "/Ap3ImagesTemp");        
+				myDir.mkdirs();
 				File file = new   File(myDir +"/Ap3_"+String.valueOf(System.currentTimeMillis()) +".jpg");
 				((PersonalCornerzActivity)context).imageFileUri = Uri.fromFile(file);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, ((PersonalCornerzActivity)context).imageFileUri);
@@ -212,6 +213,7 @@ public class Dialogs {
 					((PersonalCornerzActivity)context).startActivityForResult(intent,Constants.PICK_FROM_CAMERA);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Cannot open the camera", Toast.LENGTH_LONG).show();
 				}
 				
 				d.dismiss();

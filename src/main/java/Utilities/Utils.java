@@ -283,6 +283,7 @@ public class Utils
         catch (Exception e)
         {
             e.printStackTrace();
+            myAndroidDeviceId = Settings.Secure.getString(c.getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
         }
         return myAndroidDeviceId;
     }

@@ -202,30 +202,31 @@ public class CornerMediaTest {
 		Uri gallery = Uri.parse("content://media/external/images/media/7");
 		byte[] photo = jpeg(60, 40);
 		shadowOf(app.getContentResolver()).registerInputStreamSupplier(gallery, () -> new ByteArrayInputStream(photo));
-		IntentForResult r = tool(a, 1, R.id.optiontwo);
-		assertEquals(Constants.PICK_FROM_FILE, r.requestCode);
-		answer(a, r, new Intent().setData(gallery));
-		crop(a);
-		Item fromGallery = uploaded("13", Constants.UPLOADPIC_CMD, Constants.UPLOADPIC_CMD);
-		Bitmap square = image(fromGallery.url);
-		assertEquals(40, square.getWidth());
-		assertEquals(40, square.getHeight());
-
-		r = tool(a, 1, R.id.optionone);
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		IntentForResult r = tool(a, 1, R.id.optionone); // a fresh install: the camera writes into the folder the app made
 		assertEquals(Constants.PICK_FROM_CAMERA, r.requestCode);
 		Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		write(new File(output.getPath()), jpeg(30, 50));
+		Files.write(new File(output.getPath()).toPath(), jpeg(30, 50));
 		a = opened.get(0).recreate().get(); // recreated while the camera is open
 		answer(a, r, null);
 		crop(a);
-		Item fromCamera = uploaded(i -> i.type.equals(Constants.UPLOADPIC_CMD) && !i.post_id.equals(fromGallery.post_id));
+		Item fromCamera = uploaded("13", Constants.UPLOADPIC_CMD, Constants.UPLOADPIC_CMD);
 		Bitmap camera = image(fromCamera.url);
 		assertEquals(30, camera.getWidth());
 		assertEquals(30, camera.getHeight());
 
+		r = tool(a, 1, R.id.optiontwo);
+		assertEquals(Constants.PICK_FROM_FILE, r.requestCode);
+		answer(a, r, new Intent().setData(gallery));
+		crop(a);
+		Item fromGallery = uploaded(i -> i.type.equals(Constants.UPLOADPIC_CMD) && !i.post_id.equals(fromCamera.post_id));
+		Bitmap square = image(fromGallery.url);
+		assertEquals(40, square.getWidth());
+		assertEquals(40, square.getHeight());
+
 		Item notCome = new Item();
 		notCome.post_id = "61"; notCome.corner_id = "13"; notCome.type = Constants.UPLOADPIC_CMD; notCome.user_id = "805";
-		notCome.timestamp = String.valueOf(Long.parseLong(fromCamera.timestamp) + 1); notCome.url = AppHost.server.url() + "files/61.jpg";
+		notCome.timestamp = String.valueOf(Long.parseLong(fromGallery.timestamp) + 1); notCome.url = AppHost.server.url() + "files/61.jpg";
 		AppHost.server.items.add(notCome);
 		assertFalse(row(a, notCome).findViewById(R.id.imagecont).performLongClick()); // no picture yet: nothing to copy
 		View row = row(a, fromGallery);
