@@ -113,6 +113,14 @@ public class AppHost {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	// the loading dialog that the app just showed closes, with the no-network toast
+	public static void loadingClosedOffline() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		if (!Constants.NO_INTERNET_MESSAGE.equals(ShadowToast.getTextOfLatestToast()))
+			throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
 	// more corners of the owner on the server, so that the home screen needs a second page
 	public static void addOwnerCorners(int count) {
 		for (int i = 1; i <= count; i++) {

@@ -8,7 +8,6 @@ import Utilities.ReadWriteTokenFile;
 import Utilities.Utils;
 import ZalroDor.AppPersonalSingaleton;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -180,9 +179,7 @@ public class CornerContentTest {
 
 		StartTest.offline();
 		Robolectric.buildActivity(MessageUsersActivity.class).setup();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		AppHost.waitFor(() -> !loading.isShowing());
-		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
+		AppHost.loadingClosedOffline();
 	}
 
 	@Test

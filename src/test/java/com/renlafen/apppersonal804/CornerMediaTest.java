@@ -243,6 +243,10 @@ public class CornerMediaTest {
 		paste.performClick();
 		Item pasted = uploaded(i -> i.corner_id.equals("11") && i.type.equals(Constants.UPLOADPIC_CMD));
 		assertEquals(40, image(pasted.url).getWidth());
+		answer(a, tool(a, 1, R.id.optiontwo), new Intent().setData(gallery));
+		StartTest.offline();
+		crop(a);
+		AppHost.loadingClosedOffline();
 	}
 
 	@Test
@@ -268,6 +272,9 @@ public class CornerMediaTest {
 		answer(a, r, new Intent().setData(Uri.fromFile(large)));
 		AppHost.waitFor(() -> Constants.FILE_SIZE_LIMIT_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, AppHost.server.items.stream().filter(i -> i.corner_id.equals("13")).count());
+		StartTest.offline();
+		answer(a, tool(a, 2, R.id.optiontwo), new Intent().setData(Uri.fromFile(clip)));
+		AppHost.loadingClosedOffline();
 	}
 
 	@Test
@@ -301,9 +308,7 @@ public class CornerMediaTest {
 		answer(a, r, new Intent().setData(Uri.fromFile(song)));
 		StartTest.offline();
 		name("Offline Song");
-		Dialog loading = ShadowDialog.getLatestDialog();
-		AppHost.waitFor(() -> !loading.isShowing());
-		assertEquals(Constants.NO_INTERNET_MESSAGE, ShadowToast.getTextOfLatestToast());
+		AppHost.loadingClosedOffline();
 	}
 
 	// tool 4: the PostActivity the app started
@@ -382,6 +387,14 @@ public class CornerMediaTest {
 		crop(p);
 		send(a, p, "Snapshot");
 		assertEquals(30, image(uploaded(i -> i.caption.equals("Snapshot")).url).getWidth());
+
+		p = post(a);
+		p.findViewById(R.id.post_image).performClick();
+		answer(p, pick(p, R.id.optiontwo), new Intent().setData(Uri.fromFile(new File(sd, "Pictures/beach.jpg"))));
+		crop(p);
+		StartTest.offline();
+		send(a, p, "Offline beach");
+		AppHost.loadingClosedOffline();
 	}
 
 	@Test
@@ -428,5 +441,11 @@ public class CornerMediaTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(local), open.getData());
 		assertEquals("application/pdf", open.getType());
+
+		r = tool(a, 5, 0);
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, shadowOf(files).getResultIntent());
+		StartTest.offline();
+		name("Offline Report");
+		AppHost.loadingClosedOffline();
 	}
 }
