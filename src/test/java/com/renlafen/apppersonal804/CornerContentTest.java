@@ -85,6 +85,15 @@ public class CornerContentTest {
 		AppHost.waitFor(() -> music.checkout > 0);
 		ac.stop().destroy();
 
+		PrsyServer.Item broken = new PrsyServer.Item(); // its timestamp breaks the server's data_sync: an error answer, no data
+		broken.corner_id = "11"; broken.timestamp = "soon";
+		AppHost.server.items.add(broken);
+		ActivityController<PersonalCornerzActivity> failed = open("11", "Music Corner");
+		long answered = System.currentTimeMillis() + 2000;
+		AppHost.waitFor(() -> System.currentTimeMillis() > answered);
+		assertEquals(3, count(failed.get())); // the shown and cached posts are kept
+		failed.pause().stop().destroy();
+
 		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		AppPersonalSingaleton.getInstance().cornerDataList.clear();
 		ActivityController<PersonalCornerzActivity> off = open("11", "Music Corner");

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ElraRen.UploadDownloadPicsAsyncTask;
+
 import ZalroDor.AppPersonalSingaleton;
 import ZalroDor.CornerDataModel;
+import ZalroDor.PostModel;
 
 import Utilities.Constants;
 import Utilities.ReadWriteTokenFile;
@@ -243,6 +246,11 @@ public class CornerMediaTest {
 		paste.performClick();
 		Item pasted = uploaded(i -> i.corner_id.equals("11") && i.type.equals(Constants.UPLOADPIC_CMD));
 		assertEquals(40, image(pasted.url).getWidth());
+
+		PostModel post = new PostModel(); // the task built from a post's picture
+		post.setPostURI(Uri.fromFile(file("Pictures/tree.jpg", jpeg(20, 20))).toString());
+		new UploadDownloadPicsAsyncTask(music, post, "11").execute();
+		assertEquals(20, image(uploaded(i -> i.type.equals(Constants.UPLOADPIC_CMD) && i.corner_id.equals("11") && !i.post_id.equals(pasted.post_id)).url).getWidth());
 		answer(a, tool(a, 1, R.id.optiontwo), new Intent().setData(gallery));
 		StartTest.offline();
 		crop(a);
