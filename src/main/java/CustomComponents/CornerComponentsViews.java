@@ -646,15 +646,15 @@ public class CornerComponentsViews {
 				@SuppressLint("SdCardPath")
 				@Override
 				public boolean onLongClick(View v) {
-					Bitmap bm1=((BitmapDrawable)holder.imgImgThumb.getDrawable()).getBitmap();
-					if(bm1==null)
+					Bitmap bitmap=((BitmapDrawable)holder.imgImgThumb.getDrawable()).getBitmap();
+					if(bitmap==null)
 						return false;
 					File pictureFile = new File(Environment.getExternalStorageDirectory().toString()
 			                   + "/Ap3ImagesThumb/"+new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) );
 			           pictureFile.getParentFile().mkdirs();
 			           try {
 			               FileOutputStream fos = new FileOutputStream(pictureFile);
-			               bm1.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			               bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			               fos.close();
 			           } catch (FileNotFoundException e) {
 			        	   return false;
@@ -1260,11 +1260,10 @@ public class CornerComponentsViews {
 		ImageView shareImagePost;
 	}
 
-	public View getSetMessageView(final CornerDataModel messageObjectm, View parent, final int position,
+	public View getSetMessageView(final CornerDataModel messageObject, View parent, final int position,
 			ViewGroup viewGroup) {
 
 		final MessageHolder messageHolder = new MessageHolder();
-		final CornerDataModel messageObject = messageObjectm;
 		if (!messageObject.senderid.equals(Utils.getAppId(activity))) {
 			parent = activity.getLayoutInflater().inflate(
 					R.layout.messagereceived, viewGroup,
@@ -1285,10 +1284,10 @@ public class CornerComponentsViews {
 			messageHolder.time.setTypeface(bold);
 			messageHolder.imageDelete = (CheckBox) parent
 					.findViewById(R.id.deletemsgpic);
-			messageHolder.msgLulli = (ImageView) parent
+			messageHolder.msgArrow = (ImageView) parent
 					.findViewById(R.id.corneriv);
 			messageHolder.reply = (Button) parent.findViewById(R.id.replymsg);
-			if(messageObjectm.senderid.equals(AppPersonalSingaleton.getInstance().userId)){
+			if(messageObject.senderid.equals(AppPersonalSingaleton.getInstance().userId)){
 				messageHolder.reply.setVisibility(View.INVISIBLE);
 			}
 			messageHolder.locationpin = (ImageView) parent.findViewById(R.id.msglocationpin); 
@@ -1319,7 +1318,7 @@ public class CornerComponentsViews {
 			messageHolder.time.setTypeface(bold);
 			messageHolder.imageDelete = (CheckBox) parent
 					.findViewById(R.id.deletemsgpic);
-			messageHolder.msgLulli = (ImageView) parent
+			messageHolder.msgArrow = (ImageView) parent
 					.findViewById(R.id.corneriv);
 			messageHolder.locationpin = (ImageView) parent.findViewById(R.id.msglocationpin);
 			messageHolder. msgreportlayout = (RelativeLayout) parent.findViewById(R.id.msgreportlayout);
@@ -1329,7 +1328,7 @@ public class CornerComponentsViews {
 			messageHolder.msgblockbtn.setTypeface(bold);
 			setMessageArrowIcon((activity.getResources()
 					.getColor(
-							R.color.app_color)), messageHolder.msgLulli);
+							R.color.app_color)), messageHolder.msgArrow);
 			messageHolder.locationpin.setVisibility(View.INVISIBLE);
 			messageHolder.name.setText(messageObject.user_name_from+" To "+messageObject.user_name_to);
 		}
@@ -1565,30 +1564,30 @@ public class CornerComponentsViews {
 		
 	}
 
-	private void setMessageArrowIcon(int color, ImageView lulli) {
+	private void setMessageArrowIcon(int color, ImageView arrowView) {
 		if (color == activity.getResources().getColor(R.color.red))
-			lulli.setImageResource(R.drawable.burgandy_chat_arrow);
+			arrowView.setImageResource(R.drawable.burgandy_chat_arrow);
 		else if (color == activity.getResources()
 				.getColor(R.color.green))
-			lulli.setImageResource(R.drawable.green_chat_arrow);
+			arrowView.setImageResource(R.drawable.green_chat_arrow);
 		else if (color == activity.getResources()
 				.getColor(R.color.blue))
-			lulli.setImageResource(R.drawable.blue_chat_arrow);
+			arrowView.setImageResource(R.drawable.blue_chat_arrow);
 		else if (color == activity.getResources().getColor(
 				R.color.purple))
-			lulli.setImageResource(R.drawable.purple_chat_arrow);
+			arrowView.setImageResource(R.drawable.purple_chat_arrow);
 		else if (color == activity.getResources()
 				.getColor(R.color.gold))
-			lulli.setImageResource(R.drawable.gold_chat_arrow);
+			arrowView.setImageResource(R.drawable.gold_chat_arrow);
 		else if (color == activity.getResources()
 				.getColor(R.color.orange))
-			lulli.setImageResource(R.drawable.orange_chat_arrow);
+			arrowView.setImageResource(R.drawable.orange_chat_arrow);
 		else if (color == activity.getResources()
 				.getColor(R.color.pink))
-			lulli.setImageResource(R.drawable.pink_chat_arrow);
+			arrowView.setImageResource(R.drawable.pink_chat_arrow);
 		else if (color == activity.getResources().getColor(
 				R.color.turq))
-			lulli.setImageResource(R.drawable.turq_chat_arrow);
+			arrowView.setImageResource(R.drawable.turq_chat_arrow);
 	}
 	
 	class MessageHolder {
@@ -1598,7 +1597,7 @@ public class CornerComponentsViews {
 		TextView time;
 		CheckBox imageDelete;
 		ImageView shareMessage;
-		ImageView msgLulli;
+		ImageView msgArrow;
 		Button reply;
 		ImageView locationpin;
 		TextView msgblockbtn;

@@ -90,7 +90,7 @@ public class Dialogs {
 			public void onClick(View v) {
 				AppPersonalSingaleton.getInstance().canDeleteContent=true;
 				AppPersonalSingaleton.getInstance().selectedObjectToDeleteArray = new Boolean[AppPersonalSingaleton.getInstance().cornerDataList.size()];
-				Arrays.fill(AppPersonalSingaleton.getInstance().selectedObjectToDeleteArray, Boolean.valueOf(false));
+				Arrays.fill(AppPersonalSingaleton.getInstance().selectedObjectToDeleteArray, false);
 				((PersonalCornerzActivity)context).moveToolsToBottom();
 				((PersonalCornerzActivity)context).dellayout.setVisibility(View.VISIBLE);
 				((CornerContentListAdapter)((PersonalCornerzActivity)context).cornercontentlist.getAdapter()).notifyDataSetChanged();
@@ -485,12 +485,12 @@ public class Dialogs {
 	}
 	
 	
-	public Dialog showAddCornerDialog(String message, OnClickListener cancelClickListener){
+	public Dialog showAddCornerDialog(String message, OnClickListener doneClickListener){
 		
 		final Dialog d = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(R.layout.addcornerdialoglayout);
-		d.findViewById(R.id.donebutton).setOnClickListener(cancelClickListener);
+		d.findViewById(R.id.donebutton).setOnClickListener(doneClickListener);
 		return d;
 	}
 	
@@ -745,11 +745,11 @@ public class Dialogs {
 
 				        if(info.activityInfo.packageName.equalsIgnoreCase("com.htc.android.mail"))
 				        {
-				        	Intent pinta = new Intent(Intent.ACTION_MAIN);
-				        	pinta.addCategory(Intent.CATEGORY_LAUNCHER);
-				        	pinta.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-				        	pinta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				            context.startActivity(pinta);
+				        	Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+				        	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				        	launchIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+				        	launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				            context.startActivity(launchIntent);
 							break;
 				        }
 				    }
@@ -790,11 +790,11 @@ public class Dialogs {
     }
 	
 	private void launchApp(String package_name, String activity_name){
-    	Intent pinta = new Intent(Intent.ACTION_MAIN);
-    	pinta.addCategory(Intent.CATEGORY_LAUNCHER);
-    	pinta.setComponent(new ComponentName(package_name, activity_name));
-    	pinta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(pinta);
+    	Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+    	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+    	launchIntent.setComponent(new ComponentName(package_name, activity_name));
+    	launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchIntent);
 	}
 
 	public void showVideoDialog(String message, String optionOneLbl, String optionTwoLbl) {
