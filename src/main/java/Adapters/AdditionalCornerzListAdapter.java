@@ -7,7 +7,6 @@ import CustomComponents.Dialogs;
 
 import Utilities.Utils;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -134,12 +133,10 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 					new Dialogs(mContext).showCornerPasswordDialog("Password to access " + corners.get(position).getC_name(), lockicon, corners.get(position), false, count);	
 				else if (AppPersonalSingaleton.getInstance().canDelete) {
 					int indexof = corners.indexOf(delete.getTag());
-					Dialog dialog = (new Dialogs(mContext)).showDeleteConfirmationDialog(corners.get(indexof));
-					dialog.show();
+					new Dialogs(mContext).showDeleteConfirmationDialog(corners.get(indexof)).show();
 				} else if (AppPersonalSingaleton.getInstance().canEdit) {
 					int index = corners.indexOf(edit.getTag());
-					Dialog d3 = (new Dialogs(mContext)).showEditCornerDialog(corners.get(index));
-					d3.show();
+					new Dialogs(mContext).showEditCornerDialog(corners.get(index)).show();
 				} else if (!PreferenceManager.getDefaultSharedPreferences(mContext).getString("ToolsTut", "yes").equals("no")
 						&& !AppPersonalSingaleton.getInstance().isLogin) {
 					PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("ToolsTut", "no").commit();
@@ -173,8 +170,7 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 						utils.playButtonClickSound();
 						AppPersonalSingaleton.getInstance().canEdit = false;
 						int index = corners.indexOf(edit.getTag());
-						Dialog d3 = (new Dialogs(mContext)).showEditCornerDialog(corners.get(index));
-						d3.show();
+						new Dialogs(mContext).showEditCornerDialog(corners.get(index)).show();
 					}
 
 				});
@@ -194,8 +190,7 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 						utils.playButtonClickSound();
 						AppPersonalSingaleton.getInstance().canDelete = false;
 						int indexof = corners.indexOf(delete.getTag());
-						Dialog dialog = (new Dialogs(mContext)).showDeleteConfirmationDialog(corners.get(indexof));
-						dialog.show();
+						new Dialogs(mContext).showDeleteConfirmationDialog(corners.get(indexof)).show();
 					}
 				});
 			}
@@ -238,9 +233,9 @@ public class AdditionalCornerzListAdapter extends BaseAdapter {
 				utils.playButtonClickSound();
 				if (AppPersonalSingaleton.getInstance().isAdmin) {
 					if (lockicon.getTag().equals("lock")) {
-						(new Dialogs(mContext)).showCornerPasswordDialog("Password to access " + corners.get(position).getC_name(), lockicon, corners.get(position), true, count);
+						new Dialogs(mContext).showCornerPasswordDialog("Password to access " + corners.get(position).getC_name(), lockicon, corners.get(position), true, count);
 					} else {
-						(new Dialogs(mContext)).showCornerPasswordDialog("Password to lock " + corners.get(position).getC_name(), lockicon, corners.get(position), true, count);
+						new Dialogs(mContext).showCornerPasswordDialog("Password to lock " + corners.get(position).getC_name(), lockicon, corners.get(position), true, count);
 					}
 				} else
 					Toast.makeText(mContext, "You are not an admin user", Toast.LENGTH_LONG).show();

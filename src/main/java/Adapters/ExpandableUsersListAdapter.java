@@ -81,7 +81,7 @@ public class ExpandableUsersListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.additional_cornerz_corner);
 		text.setText(tempChild.get(childPosition).getC_name());
 		
-		((TextView) convertView.findViewById(R.id.additional_cornerz_by)).setVisibility(8);
+		convertView.findViewById(R.id.additional_cornerz_by).setVisibility(View.GONE);
 		RelativeLayout itmCont=(RelativeLayout)convertView.findViewById(R.id.itemcontainer);
 		convertView.findViewById(R.id.additional_cornerz_corner_lockicon).setVisibility(View.INVISIBLE);
 		if(user.getapp_color().equalsIgnoreCase("#48B2F4")){
@@ -161,12 +161,12 @@ public class ExpandableUsersListAdapter extends BaseExpandableListAdapter {
 		  
 		  if(isInstalled(user)){
 			  userthumbprsy.setVisibility(View.VISIBLE);
-		  download.setVisibility(4);
+		  download.setVisibility(View.INVISIBLE);
 			  arrow.setVisibility(View.VISIBLE);
 		  }else{
 			  userthumbprsy.setVisibility(View.INVISIBLE);
 			  download.setVisibility(View.VISIBLE);
-			  arrow.setVisibility(4);
+			  arrow.setVisibility(View.INVISIBLE);
 			  download.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -85,7 +85,7 @@ public class HomeFragmentListAdapter extends BaseAdapter {
 		final ImageView lockicon = (ImageView)v.findViewById(R.id.additional_cornerz_corner_lockicon);
 		final ImageView delete = (ImageView)v.findViewById(R.id.additional_cornerz_delete);
 		final TextView edit = (TextView)v.findViewById(R.id.additional_cornerz_edit);
-		final View animbg = (View)v.findViewById(R.id.animbg);
+		final View animbg = v.findViewById(R.id.animbg);
 		final NetworkImageView userimg = (NetworkImageView) v.findViewById(R.id.additional_cornerz_ownerimage);
 		ImageView userimgovr = (ImageView) v.findViewById(R.id.additional_cornerz_ownerimg_over);
 		final RelativeLayout ownerImgLayout=(RelativeLayout)v.findViewById(R.id.shareduserthumb);

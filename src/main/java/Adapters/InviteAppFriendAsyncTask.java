@@ -29,8 +29,7 @@ public class InviteAppFriendAsyncTask extends AsyncTask<String, Integer, String>
     protected void onPreExecute() 
     {
         super.onPreExecute();
-        Dialogs dialog = new Dialogs(c);
-		d=dialog.showLoadingDialog();
+        d=new Dialogs(c).showLoadingDialog();
         d.show();
     }
 

@@ -53,7 +53,7 @@ public class MenuGridAdapter extends BaseAdapter {
 			
 			TextView tool = (TextView)v.findViewById(R.id.tooltext);
 			
-			tool.setText(names[(int)position]);
+			tool.setText(names[position]);
 			utils.ApplyRegularFont(tool);
 			ImageView toolImage = (ImageView)v.findViewById(R.id.toolicon);
 			toolImage.setImageResource(icons.getResourceId(position, -1));

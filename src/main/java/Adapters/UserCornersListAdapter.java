@@ -88,10 +88,10 @@ public class UserCornersListAdapter extends BaseAdapter {
 		final ImageView userthumbHover = (ImageView) v
 				.findViewById(R.id.userthumbover);
 
-		final TextView appname = (TextView) v.findViewById(R.id.cornername);
+		final TextView cornerName = (TextView) v.findViewById(R.id.cornername);
 
-		appname.setText(corners.get(position).getC_name());
-		utils.ApplyBoldFont(appname);
+		cornerName.setText(corners.get(position).getC_name());
+		utils.ApplyBoldFont(cornerName);
 
 		if (appColor.equalsIgnoreCase("#48B2F4")) {
 			userthumbHover.setImageResource(R.drawable.cblue);
