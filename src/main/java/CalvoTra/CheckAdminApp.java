@@ -35,8 +35,8 @@ public class CheckAdminApp extends AsyncTask<String, Integer, ArrayList<PInfo>> 
 	protected ArrayList<PInfo> doInBackground(String... params) {
 		ArrayList<PInfo> res = new ArrayList<PInfo>();
 		PackageManager pm = activity.getPackageManager();
-		Intent intent = new Intent("android.intent.action.MAIN", null);
-		intent.addCategory("android.intent.category.LAUNCHER");
+		Intent intent = new Intent(Intent.ACTION_MAIN, null);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		List<ResolveInfo> apps = pm.queryIntentActivities(intent,
 				PackageManager.GET_META_DATA);

@@ -98,7 +98,9 @@ public class GetUsersAsyncTask extends AsyncTask<String, Integer, String> {
 
 			jsonRequest.setTag("CornerData");
 			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
-					AppPersonalSingaleton.getInstance().requestTimeOut, 1, 1.0f));
+					AppPersonalSingaleton.getInstance().requestTimeOut,
+					AppPersonalSingaleton.getInstance().numberOfTries,
+					AppPersonalSingaleton.getInstance().DEFAULT_BACKOFF_MULT));
 			mQueue.add(jsonRequest);
 
 		} else {

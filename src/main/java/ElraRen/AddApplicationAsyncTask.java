@@ -85,7 +85,6 @@ public class AddApplicationAsyncTask extends AsyncTask<String, Integer, String> 
         } else {
             try {
                 JSONObject mainObject = new JSONObject(result);
-                String apiCode = mainObject.getString("code");
                 if (mainObject.getString("code").equals("200")) {
 
                     PInfo appInfoObject = new PInfo();

@@ -64,12 +64,11 @@ public class DeleteApplicationAsyncTask extends AsyncTask<String, Integer, Strin
         } else {
             try {
                 JSONObject mainObject = new JSONObject(result);
-                String apiCode = mainObject.getString("code");
                 if (mainObject.getString("code").equals("200")) {
 
-                    int d = AppPersonalSingaleton.getInstance().selectedApplication.indexOf(appObject);
-                    if (d >= 0 && AppPersonalSingaleton.getInstance().selectedApplication != null && AppPersonalSingaleton.getInstance().selectedApplication.size() > d) {
-                        AppPersonalSingaleton.getInstance().selectedApplication.remove(d);
+                    int index = AppPersonalSingaleton.getInstance().selectedApplication.indexOf(appObject);
+                    if (index >= 0 && AppPersonalSingaleton.getInstance().selectedApplication != null && AppPersonalSingaleton.getInstance().selectedApplication.size() > index) {
+                        AppPersonalSingaleton.getInstance().selectedApplication.remove(index);
                     }
                     ((PersonalCornerzActivity) c).adapter.notifyDataSetChanged();
                     Toast.makeText(c, mainObject.getString("ResponseStatus"), Toast.LENGTH_LONG).show();

@@ -126,8 +126,7 @@ public class GetInstalledPrsyApplications extends AsyncTask<String, Integer, JSO
                 params.put("api_key", "YOUR_API_KEY");
                 params.put("installed_app", result);
                 params.put("app_id", Utils.getAppId(c));
-                Utils u = new Utils(c);
-                params.put("device_id", u.getUniqueID());
+                params.put("device_id", new Utils(c).getUniqueID());
                 params.put("device_type", "android");
                 params.put("multidevice_login_token", new ReadWriteTokenFile(c).ReadTokenOnly());
             } catch (Exception e) {
@@ -164,8 +163,8 @@ public class GetInstalledPrsyApplications extends AsyncTask<String, Integer, JSO
             });
             jsonRequest.setTag("CornerData");
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppPersonalSingaleton.getInstance().requestTimeOut,
-                    1,
-                    (float) 1.0));
+                    AppPersonalSingaleton.getInstance().numberOfTries,
+                    AppPersonalSingaleton.getInstance().DEFAULT_BACKOFF_MULT));
             mQueue.add(jsonRequest);
         } else {
             Toast.makeText(c, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
