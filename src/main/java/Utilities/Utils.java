@@ -130,15 +130,15 @@ public class Utils
 
 	}
 
-	public static Intent getIntent(Context c, String corner, String c_id, String cornerNameBy, String cornerId, String ownercolor, String ownerimage, Class<?> clas)
+	public static Intent getIntent(Context c, String cornerName, String cornerId, String cornerNameBy, String cornerUserId, String ownercolor, String ownerimage, Class<?> clas)
 	{
 
 		Intent cornerzIntent = new Intent(c, clas);
 		Bundle extras = new Bundle();
-		extras.putString("cornerName", corner);
-		extras.putString("cornerId", c_id);
+		extras.putString("cornerName", cornerName);
+		extras.putString("cornerId", cornerId);
 		extras.putString("cornerNameBy", cornerNameBy);
-		extras.putString("cornerUserId", cornerId);
+		extras.putString("cornerUserId", cornerUserId);
 		extras.putString("ownercolor", ownercolor);
 		extras.putString("ownerimage", ownerimage);
 		cornerzIntent.putExtras(extras);

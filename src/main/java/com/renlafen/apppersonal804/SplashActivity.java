@@ -51,9 +51,9 @@ public class SplashActivity extends PrsyBaseActivity {
 			public void onAnimationEnd(Animation animation)
 			{
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
-		        boolean isFirstTimemain = prefs.getString("isFirstTimemain","yes").equals("no");
+		        boolean notFirstTime = prefs.getString("isFirstTimemain","yes").equals("no");
 		        
-				if (!isFirstTimemain)
+				if (!notFirstTime)
 				{
 					if (sing.isLogin)
 					{
